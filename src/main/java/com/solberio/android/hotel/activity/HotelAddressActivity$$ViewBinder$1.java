@@ -1,0 +1,23 @@
+package com.solberio.android.hotel.activity;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Debounced click listener that forwards the clicked view to the target's chooseCity(View).
+ */
+class HotelAddressActivity$$ViewBinder$1 extends DebouncingOnClickListener {
+  final /* synthetic */ HotelAddressActivity$$ViewBinder this$0;
+
+  final /* synthetic */ HotelAddressActivity val$target;
+
+  HotelAddressActivity$$ViewBinder$1(HotelAddressActivity$$ViewBinder this$0, HotelAddressActivity val$target) {
+    this.this$0 = this$0;
+    this.val$target = val$target;
+  }
+
+  @Override public void doClick(View p0) {
+    val$target.chooseCity(p0);
+  }
+}
