@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 
 import com.solberio.android.business.account.CheckTokenRequest;
 import com.solberio.android.business.account.CheckTokenResponse;
-import com.solberio.android.home.activity.IndexActivity;
 import com.solberio.android.rx.RequestErrorThrowable;
 import com.solberio.android.storage.PreferencesKeeper;
 import com.solberio.android.user.helper.UserBusinessHelper;

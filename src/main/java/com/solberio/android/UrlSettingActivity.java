@@ -88,7 +88,7 @@ public class UrlSettingActivity extends BaseActivity implements View.OnClickList
             testUrl.setBackgroundColor(getResources().getColor(R.color.white));
             produceUrl.setBackgroundColor(getResources().getColor(R.color.blue));
             baoleiUrl.setBackgroundColor(getResources().getColor(R.color.white));
-        }else if ("http://203.0.113.12/api/".contains(SolberioApplication.URL)){
+        }else if ("http://203.0.113.11/api/".contains(SolberioApplication.URL)){
             testUrl.setBackgroundColor(getResources().getColor(R.color.white));
             produceUrl.setBackgroundColor(getResources().getColor(R.color.white));
             baoleiUrl.setBackgroundColor(getResources().getColor(R.color.blue));

@@ -31,6 +31,8 @@ import com.solberio.android.business.train.SearchCheciRequest;
 import com.solberio.android.business.train.SearchCheciResponse;
 import com.solberio.android.business.train.SearchTrainRequest;
 import com.solberio.android.business.train.SearchTrainResponse;
+import com.solberio.android.http.ResponseCallback;
+import com.solberio.android.http.RxResult;
 import com.solberio.android.http.TrainAPI;
 
 import java.util.ArrayList;
@@ -76,6 +78,11 @@ public class TrainBusinessHelper {
     public static Observable<GetTrainOrdersResponse> queryTrainOrders(GetTrainOrdersRequest request) {
         TrainAPI trainAPI = new TrainAPI();
         return trainAPI.queryTrainOrders(request);
+    }
+
+    /** queryTrainOrders with its outcome handed to a ResponseCallback. */
+    public static void queryTrainlOrders(GetTrainOrdersRequest request, ResponseCallback<GetTrainOrdersResponse> callback) {
+        RxResult.deliver(queryTrainOrders(request), callback);
     }
 
     /**

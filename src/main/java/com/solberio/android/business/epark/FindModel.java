@@ -1,0 +1,6 @@
+package com.solberio.android.business.epark;
+
+import java.io.Serializable;
+
+public class FindModel implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.solberio.android.business.flight;
+
+import java.io.Serializable;
+
+public class FlightClassModel implements Serializable {
+}

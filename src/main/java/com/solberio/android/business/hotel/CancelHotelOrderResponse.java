@@ -1,0 +1,6 @@
+package com.solberio.android.business.hotel;
+
+import com.solberio.android.http.ResponseData;
+
+public class CancelHotelOrderResponse extends ResponseData {
+}

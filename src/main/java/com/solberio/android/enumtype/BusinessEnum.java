@@ -1,0 +1,5 @@
+package com.solberio.android.enumtype;
+
+public enum BusinessEnum {
+    BUSINESS_TRAIN, BUSINESS_HOTEL
+}
