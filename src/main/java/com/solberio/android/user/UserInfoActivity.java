@@ -185,7 +185,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener{
 		getFragmentManager().beginTransaction().add(R.id.layout_container, loadingFragment, "LoadingFragment").commitAllowingStateLoss();
 	}
 	
-	private void removeLoadingFragment() {
+	public void removeLoadingFragment() {
 		// The tag must match the one used in addLoadingFragment; null when the cover is already
 		// gone.
 		Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");

@@ -47,7 +47,7 @@ import com.solberio.android.storage.GuestKeeper;
 import com.solberio.android.storage.PreferencesKeeper;
 import com.solberio.android.user.adapter.LabelUserTypeSpinnerAdapter;
 import com.solberio.android.utils.StringUtils;
-import com.solberio.android.widget.RevealLayout.RevealLayout;
+import com.solberio.android.widget.RevealLayout;
 import com.solberio.android.widget.viewAnimator.Techniques;
 import com.solberio.android.widget.viewAnimator.YoYo;
 import com.rengwuxian.materialedittext.MaterialEditText;

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.solberio.android.R;
 import com.solberio.android.widget.PaperButton;
-import com.solberio.android.widget.SlidingFrameLayout;
+import com.solberio.android.widget.SlidingTouchFrameLayout;
 
 public class TrainSearchActivity$$ViewBinder<T extends TrainSearchActivity> implements ButterKnife.ViewBinder<T> {
   /**

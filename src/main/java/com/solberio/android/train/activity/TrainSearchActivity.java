@@ -36,7 +36,7 @@ import com.solberio.android.train.model.TrainConditionModel;
 import com.solberio.android.train.viewModel.TrainSearchViewModel;
 import com.solberio.android.utils.DateUtils;
 import com.solberio.android.widget.PaperButton;
-import com.solberio.android.widget.SlidingFrameLayout;
+import com.solberio.android.widget.SlidingTouchFrameLayout;
 
 import hirondelle.date4j.DateTime;
 
@@ -67,7 +67,7 @@ public class TrainSearchActivity extends BaseActivity {
     @Bind(R.id.edit_arrive_city_layout)
     LinearLayout mEditArriveCityLayout;
     @Bind(R.id.train_serach_content)
-    SlidingFrameLayout serachCntent;
+    SlidingTouchFrameLayout serachCntent;
     @Bind(R.id.phone_layout)
     LinearLayout phoneLayout;
     @Bind(R.id.train_hint)

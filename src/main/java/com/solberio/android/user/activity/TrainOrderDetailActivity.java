@@ -55,7 +55,7 @@ import com.solberio.android.fragment.LoadingFragment;
 import com.solberio.android.fragment.ProgressDialog;
 import com.solberio.android.helper.RealmHelper;
 import com.solberio.android.helper.ViewHelper;
-import com.solberio.android.home.activity.IndexActivity;
+import com.solberio.android.IndexActivity;
 import com.solberio.android.manager.PayManager;
 import com.solberio.android.rx.RequestErrorThrowable;
 import com.solberio.android.storage.PreferencesKeeper;

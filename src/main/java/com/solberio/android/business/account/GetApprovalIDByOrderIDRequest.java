@@ -1,7 +1,0 @@
-package com.solberio.android.business.account;
-
-import com.solberio.android.http.RequestData;
-
-public class GetApprovalIDByOrderIDRequest extends RequestData {
-    public String orderId;
-}

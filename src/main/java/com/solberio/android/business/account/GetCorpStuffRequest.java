@@ -1,6 +1,0 @@
-package com.solberio.android.business.account;
-
-import com.solberio.android.http.RequestData;
-
-public class GetCorpStuffRequest extends RequestData {
-}

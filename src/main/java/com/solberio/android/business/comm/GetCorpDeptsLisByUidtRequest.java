@@ -1,6 +1,0 @@
-package com.solberio.android.business.comm;
-
-import com.solberio.android.http.RequestData;
-
-public class GetCorpDeptsLisByUidtRequest extends RequestData {
-}

@@ -1,0 +1,6 @@
+package com.solberio.android.business.flight;
+
+import com.solberio.android.http.ResponseData;
+
+public class ApplyChangeResponse extends ResponseData {
+}
