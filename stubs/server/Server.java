@@ -85,6 +85,13 @@ public class Server {
 
     private static final String[] AREAS = {
             "server.AccountApi",
+            "server.OrderApi",
+            "server.HomeApi",
+            "server.HotelApi",
+            "server.TaxiApi",
+            "server.UserApi",
+            "server.TrainApi",
+            "server.PayApi",
     };
 
     private final HttpServer http;

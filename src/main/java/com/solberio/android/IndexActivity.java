@@ -50,7 +50,7 @@ import com.solberio.android.fragment.ScheduleFragment;
 import com.solberio.android.fragment.TravelFragment;
 import com.solberio.android.fragment.UpdateDialogFragment;
 import com.solberio.android.helper.DBHelper;
-import com.solberio.android.helper.HttpHelper;
+import com.solberio.android.http.HttpClient;
 import com.solberio.android.helper.ViewHelper;
 import com.solberio.android.http.ResponseCallback;
 import com.solberio.android.http.ResponseData;
@@ -61,7 +61,8 @@ import com.solberio.android.taxi.help.TaxiBusinessHelper;
 import com.solberio.android.user.activity.FlightOrderDetailActivity;
 import com.solberio.android.user.activity.HotelOrderDetailActivity;
 import com.solberio.android.user.activity.TrainOrderDetailActivity;
-import com.solberio.android.user.fragment.UserInfoFragment;
+import com.solberio.android.user.UserInfoFragment;
+import com.solberio.android.user.UserInfoModifyFragment;
 import com.solberio.android.user.helper.UserBusinessHelper;
 import com.solberio.android.user.model.ScheduletemViewModel;
 import com.solberio.android.utils.LogUtils;
@@ -102,6 +103,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     boolean isDatePickerShown = false;
     boolean isHotelOrderShown = false;
     boolean isScheduleFragment = false;
+    boolean isPersonalInfoShown = false;
     LocalBroadcastManager mLocalBroadcastManager;
     BroadcastReceiver mReceiver;
     Locale locale;
@@ -117,6 +119,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         boolean exit = getIntent().getBooleanExtra("EXIT",false);
         if(exit){
             finish();
+            return;
         }
         setContentView(R.layout.index_content_layout);
         mViewPager = (ViewPager) findViewById(R.id.view_pager);
@@ -377,6 +380,8 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
         } else if (isScheduleFragment) {
             removeScheduleFragment();
+        } else if (isPersonalInfoShown) {
+            removePersonalInfoFragment();
         } else if (hasPressedBack) {
             mProgressBar = null;
             quit();
@@ -441,7 +446,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         f.setOnConfirmedListener(new UpdateDialogFragment.OnConfirmedListener() {
             @Override
             public void onConfirmed() {
-                if (HttpHelper.hasNetwork(getApplicationContext()) && !HttpHelper.isWifiConnected(getApplicationContext())) {
+                if (HttpClient.hasNetwork(getApplicationContext()) && !HttpClient.isWifiConnected(getApplicationContext())) {
                     showConfirmDialog(url, versionName);
                 } else {
                     startDownLoad(url, versionName);
@@ -500,7 +505,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
     public void addTrainOrderDetail(ScheduletemViewModel item) {
         Intent intent = new Intent(this, TrainOrderDetailActivity.class);
-        intent.putExtra("data", item.trainOrderItemModel);
+        intent.putExtra("orderId", item.trainOrderItemModel.id);
         startActivityForResult(intent,1);
     }
 
@@ -695,6 +700,31 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
                 .addToBackStack("").commitAllowingStateLoss();
 
         isScheduleFragment = true;
+    }
+
+    /** Shows the personal info form for the user's own data, over the tabs. */
+    public void modifyPersonalInfo(PersonModel person) {
+        UserInfoModifyFragment fragment = new UserInfoModifyFragment();
+        fragment.setData(person);
+        getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_right, 0)
+                .add(android.R.id.content, fragment, UserInfoModifyFragment.TAG).commitAllowingStateLoss();
+        isPersonalInfoShown = true;
+    }
+
+    public void removePersonalInfoFragment() {
+        Fragment f = getFragmentManager().findFragmentByTag(UserInfoModifyFragment.TAG);
+        if (f != null) {
+            getFragmentManager().beginTransaction().setCustomAnimations(0, R.animator.slide_out_right)
+                    .remove(f).commitAllowingStateLoss();
+        }
+        isPersonalInfoShown = false;
+    }
+
+    /** Takes the user info reloaded after an edit. */
+    public void setUserInfo(UserInfoResponse userInfo) {
+        this.userInfo = userInfo;
+        hasUserInfoLoaded = true;
+        invalidateOptionsMenu();
     }
 
     public void removeScheduleFragment() {

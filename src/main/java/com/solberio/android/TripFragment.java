@@ -155,11 +155,11 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
                 // Each action clears the shared list before reloading. The notice then reflects
                 // only that reload, and items collected by the load chain are dropped.
                 if (intent.getAction().equals("com.solberio.android.SUCCESS")) {
-                    scheduletemViewModelArrayList.clear();
+                    scheduletemViewModelArrayList.clear(); noticeLayout.removeAllViews();
                     getTaxiOrder(false, 9);
                 }
                 if (intent.getAction().equals("com.solberio.android.COME")) {
-                    scheduletemViewModelArrayList.clear();
+                    scheduletemViewModelArrayList.clear(); noticeLayout.removeAllViews();
                     getTaxiOrder(false, 10);
                 }
                 if (intent.getAction().equals("com.solberio.android.APPROVAL")) {
@@ -283,9 +283,9 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
      * set by loadPage.
      */
     public void getTaxiOrder(final boolean isNeedPay, final int flag) {
-        // The signature input is the secret followed by this fixed parameter string. The request
-        // fields below are set independently, so only this string feeds the sig.
-        String md5 = URLHelper.getInstance().TAXI_SERCRET + "&appkey=solberio&order_pay_status=1&page_index=1&page_size=10&tp_customer_phone=" + userInfo.mobile;
+        // The signature input is the secret followed by the parameters the request below sends,
+        // keys in ascending order.
+        String md5 = URLHelper.getInstance().TAXI_SERCRET + "&appkey=solberio&order_pay_status=" + (isNeedPay ? 3 : 1) + "&page_index=1&page_size=10&tp_customer_phone=" + userInfo.mobile;
         OrderListRequest request = new OrderListRequest();
         request.tpCustomerPhone = userInfo.mobile;
         request.orderPayStatus = isNeedPay ? 3 : 1;
@@ -506,7 +506,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
                 if (noticeViewList.size() == 1) {
                     addNoticeView(8, noticeViewList.get(0), null);
                 } else {
-                    addNoticeView(8, null, noticeViewList);
+                    addNoticeView(7, null, noticeViewList);
                 }
 
             } else {
@@ -679,7 +679,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
                 noticeStr = getString(R.string.taxi_notice_approval);
                 break;
             case 5:
-                noticeStr = String.format(getString(R.string.flight_order_time_remind), size);
+                noticeStr = String.format(getString(R.string.taxi_notice_order_pay), size);
                 break;
             case 6:
                 noticeStr = String.format(getString(R.string.taxi_notice_approval1), size);
@@ -734,7 +734,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
 
             case 4:
                 Intent intentTrain = new Intent(getActivity(), TrainOrderDetailActivity.class);
-                intentTrain.putExtra("data", object.trainOrderItemModel);
+                intentTrain.putExtra("orderId", object.trainOrderItemModel.id);
                 startActivityForResult(intentTrain, TRAIN_NOTICE_TAG);
                 scheduletemViewModelArrayList.remove(object);
                 break;

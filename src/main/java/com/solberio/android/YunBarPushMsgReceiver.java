@@ -8,12 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.solberio.android.business.comm.YunBarPushModel;
-import com.solberio.android.home.activity.IndexActivity;
+import com.solberio.android.IndexActivity;
 import com.solberio.android.utils.LogUtils;
 
 import java.lang.reflect.Type;
@@ -54,7 +54,10 @@ public class YunBarPushMsgReceiver extends BroadcastReceiver {
     private void sendNotification(Context context,String data) {
         if(data != null) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);//通知栏的builder
+            if (android.os.Build.VERSION.SDK_INT >= 26) { // 8.0起通知须属于一个渠道
+                notificationManager.createNotificationChannel(new android.app.NotificationChannel("push", context.getString(R.string.push_message_title), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "push");//通知栏的builder
             builder.setSmallIcon(R.mipmap.icon);
             builder.setTicker("新消息提醒");//第一次提示消息的时候显示在通知栏上
             builder.setWhen(System.currentTimeMillis());//消息产生时间
@@ -68,7 +71,7 @@ public class YunBarPushMsgReceiver extends BroadcastReceiver {
                 notificationIntent.setClass(context, IndexActivity.class);
             }
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(contentIntent);
             Notification notification = builder.build();
             notification.flags |= Notification.FLAG_ONGOING_EVENT;  //将消息持续的在手机的通知栏内显示：

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import rx.Observable;
@@ -43,14 +44,17 @@ public abstract class ServerTest {
         server.stop();
     }
 
-    /** Runs the main looper until done says so (replies arrive on it), for at most 10 seconds. */
+    /**
+     * Runs the main looper until done says so (replies arrive on it), for at most 10 seconds; the
+     * looper's clock moves 50 ms a turn, so delayed messages come due as well.
+     */
     public static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
     }

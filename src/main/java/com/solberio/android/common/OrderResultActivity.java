@@ -30,12 +30,12 @@ import com.solberio.android.business.account.GetPaymentMethodResponse;
 import com.solberio.android.business.train.GetTrainOrdersRequest;
 import com.solberio.android.business.train.GetTrainOrdersResponse;
 import com.solberio.android.helper.ViewHelper;
-import com.solberio.android.home.activity.IndexActivity;
+import com.solberio.android.IndexActivity;
 import com.solberio.android.manager.PayManager;
 import com.solberio.android.rx.RequestErrorThrowable;
 import com.solberio.android.storage.GuestKeeper;
 import com.solberio.android.train.help.TrainBusinessHelper;
-import com.solberio.android.user.activity.ApprovalOrderListActivity;
+import com.solberio.android.user.activity.UserApprovalOrderListActivity;
 import com.solberio.android.user.activity.FlightOrderDetailActivity;
 import com.solberio.android.user.activity.TrainChangeDetailActivity;
 import com.solberio.android.user.activity.UserRecentOrderActivity;
@@ -221,8 +221,8 @@ public class OrderResultActivity extends BaseActivity {
                 mHandler.sendMessage(message);
             }
         };
-        // A daemon timer, so it cannot keep the process alive. Only getTrainOrderDetail cancels
-        // it.
+        // A daemon timer, so it cannot keep the process alive. getTrainOrderDetail cancels it once
+        // the seat is held, onDestroy when the page goes away.
         timer = new Timer(true);
         timer.schedule(timerTask, 0, 1000);
     }
@@ -242,7 +242,9 @@ public class OrderResultActivity extends BaseActivity {
             @Override
             public void call(GetTrainOrdersResponse getTrainOrdersResponse) {
 
-                if (getTrainOrdersResponse.items.get(0).status != 13) {
+                // An empty reply leaves polling running until the order shows up.
+                if (getTrainOrdersResponse.items != null && !getTrainOrdersResponse.items.isEmpty()
+                        && getTrainOrdersResponse.items.get(0).status != 13) {
                     if (timer != null) {
                         timer.cancel();
                     }
@@ -269,6 +271,15 @@ public class OrderResultActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /** Stops the seat polling when the page goes away. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -324,7 +335,7 @@ public class OrderResultActivity extends BaseActivity {
      * left on the back stack.
      */
     private void toApprovalList(int index) {
-        Intent intent = new Intent(getApplicationContext(), ApprovalOrderListActivity.class);
+        Intent intent = new Intent(getApplicationContext(), UserApprovalOrderListActivity.class);
         intent.putExtra("index", index);
         startActivity(intent);
         finish();
@@ -450,14 +461,15 @@ public class OrderResultActivity extends BaseActivity {
             public void onGetPayTypeDone(GetPaymentMethodResponse response, String errorMsg) {
                 if (null != response) {
                     mResponse = response;
-                    // The no-permission text appears when neither corporate account is supported
-                    // or third-party payment is unsupported. Reload is hidden in that case.
-                    if ((!response.isSupportPreDeposit && !response.isSupportCreditConsume) || !response.isSupportThirdParty) {
+                    // The no-permission text appears when no way of paying is supported, and the pay
+                    // ways are then not shown. Reload is hidden in that case.
+                    if (!response.isSupportPreDeposit && !response.isSupportCreditConsume && !response.isSupportThirdParty) {
                         loadingView.setViewState(2);
                         loadingView.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
                         errorTextView.setText("您暂无任何支付权限，如有疑问请联系管理员");
                         reloadButton.setVisibility(View.GONE);
+                        return;
                     }
                     // mResponse is set before the pay methods are shown. The corporate pay
                     // handlers read it, and they are only reachable through this layout.
@@ -643,9 +655,8 @@ public class OrderResultActivity extends BaseActivity {
         SpannableStringBuilder style = new SpannableStringBuilder(priceStrNew);
         style.setSpan(new ForegroundColorSpan(Color.RED), index1, style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        // Sets the character at offset 5 to 12dp. The offset is fixed, so it depends on the layout
-        // of order_amount_string, not on where "￥" falls.
-        style.setSpan(new AbsoluteSizeSpan(12, true), 5, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        // Sets the "￥" sign to 12dp.
+        style.setSpan(new AbsoluteSizeSpan(12, true), index1, index1 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         amountText.setText(style);
     }
 

@@ -20,8 +20,7 @@ import hirondelle.date4j.DateTime;
 /**
  * A date picker laid over its host's screen. In single-choice mode one date is picked (the second
  * date given to the listener is null); otherwise a first and a last date, one after the other. A
- * tap beside the picker tells the outside listener. The select type is kept for the host: every
- * type picks dates from today on.
+ * tap beside the picker tells the outside listener. Every select type picks dates from today on.
  */
 public class DatePickerFragment extends Fragment {
 

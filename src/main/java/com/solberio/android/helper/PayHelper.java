@@ -37,11 +37,12 @@ public class PayHelper {
     CorpPayDialogFragment.OnPaySuccessListener onPaySuccessListener;
     ArrayList<PersonModel> guests;
     /**
-     * Set together with canPayResponse only after a successful check. The cache does not depend on
-     * payString, so later checkCanPay calls reuse the first response whatever string they pass.
+     * Set together with canPayResponse and canPayString only after a successful check. Later
+     * checkCanPay calls with the same payString reuse that response.
      */
     boolean canPay = false;
     CheckOrderCanPayResponse canPayResponse;
+    String canPayString;
     public PayHelper(Activity activity,OnStartUniPayListener onStartUniPayListener,
             OnStartAliPayListener onStartAliPayListener,CorpPayDialogFragment.OnPaySuccessListener onPaySuccessListener){
         this.activity = activity;
@@ -55,7 +56,7 @@ public class PayHelper {
      * check caches nothing, so the next call sends the request again.
      */
     public void checkCanPay(final String payString){
-        if (canPay&&canPayResponse!=null){
+        if (canPay&&canPayResponse!=null&&payString!=null&&payString.equals(canPayString)){
             checkPayType(canPayResponse,payString);
             return;
         }
@@ -85,6 +86,7 @@ public class PayHelper {
                     // The cache is set before checkPayType so a repeat call skips the network.
                     canPay = true;
                     canPayResponse = response;
+                    canPayString = payString;
                     checkPayType(response,payString);
                 }
             }

@@ -142,6 +142,9 @@ public class UserApprovalOrderListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 200 && resultCode == 100) {
+            removeModel(this.data);
+        }
     }
 
     @Override
@@ -168,6 +171,7 @@ public class UserApprovalOrderListActivity extends BaseActivity {
                 @Override
                 public void onFailure(int errorcode, String errorMsg) {
                     isLoading = false;
+                    swipeRefreshLayout.setRefreshing(false);
                     String s = StringUtils.isEmpty(errorMsg) ? "获取审批订单失败" : errorMsg;
                     // Retrying reruns the whole first-page load.
                     showErrorView(errorcode, s, new Runnable() {@Override public void run() {getApproveList(); } });
@@ -175,8 +179,8 @@ public class UserApprovalOrderListActivity extends BaseActivity {
 
                 @Override
                 public void onSuccess(ApprovalSearchResponse response) {
-                    // The empty view is shown only when the first page has no list.
-                    if (request.pageIndex == 1 && response.approvalList == null) {
+                    // The empty view is shown when the first page has no rows.
+                    if (request.pageIndex == 1 && (response.approvalList == null || response.approvalList.isEmpty())) {
                         showEmptyView(getString(R.string.can_not_find_approval_order));
                     } else {
                         // Pages hold 10 items, so a shorter page is taken as the last. For
@@ -238,23 +242,10 @@ public class UserApprovalOrderListActivity extends BaseActivity {
     }
 
     public void showApprovalDetailFragment(ApprovalItemModel approvalItemModel) {
-        ApprovalDetailFragment fragment = new ApprovalDetailFragment();
-        fragment.setData(approvalItemModel);
-        fragment.setOnEditFinishedListener(
-                new ApprovalDetailFragment.OnEditFinishedListener() {
-                    @Override
-                    public void setOnEditFinished(ScheduletemViewModel model) {
-                        // An item finished in the detail view is removed from this list as well.
-                        removeModel(model.approvalItemModel);
-                    }
-                }
-        );
-        // The tag must match the lookup in removeApprovalDetailFragment.
-        getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_right, 0)
-                .add(R.id.layout_container2, fragment, "ApprovalDetailFragment").addToBackStack("")
-                .commitAllowingStateLoss();
-        // Lets onBackPressed close the detail fragment before leaving the activity.
-        isApprovalDetailShown = true;
+        // ApprovalDetailFragment is an Activity: it takes the item as "model" and answers 100 once
+        // the item is passed or rejected; onActivityResult then removes it from this list as well.
+        data = approvalItemModel;
+        startActivityForResult(new Intent(this, ApprovalDetailFragment.class).putExtra("model", approvalItemModel), 200);
     }
 
     public void removeApprovalDetailFragment() {

@@ -603,7 +603,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
         request.payCode = payCode;//短信验证码
         request.payPwd = pwd;//密码
         final ProgressDialog progressDialog = new ProgressDialog();
-        progressDialog.setInfo(getActivity().getString(R.string.modify_tel_num_tip));
+        progressDialog.setInfo(getActivity().getString(R.string.modify_pay_pwd_tip));
         progressDialog.setCancelable(false);
         progressDialog.show(getActivity().getFragmentManager(), "");
         HttpClient.getInstance().sendRequest(getActivity(), request, new ResponseCallback<SetCorpPayPwdResponse>() {

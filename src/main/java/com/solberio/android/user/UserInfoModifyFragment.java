@@ -277,6 +277,7 @@ public class UserInfoModifyFragment extends Fragment implements View.OnClickList
                     e.printStackTrace();
                     editText.setError(getString(R.string.input_cardNumber_error));
                     editText.requestFocus();
+                    return false;
                 }
             } else {
                 if (cardNumber.length() < 6) {
@@ -620,7 +621,7 @@ public class UserInfoModifyFragment extends Fragment implements View.OnClickList
         }
 
         if (mBirthDay.getText() != null) {
-            request.birthday = mBirthDay.getText().toString();
+            request.birthday = birthday;
         }
 
         // A missing or empty country on the model is sent as "CN".
@@ -813,6 +814,7 @@ public class UserInfoModifyFragment extends Fragment implements View.OnClickList
                 ErrorInfoDialog dialog = new ErrorInfoDialog();
                 dialog.setErrorText(getString(R.string.input_cardNumber_error));
                 dialog.show(getFragmentManager(), "");
+                return false;
             }
             // A typed birthday must equal the date derived from the ID number as a trimmed string,
             // so both must use the same text format (the pickers write yyyy-MM-dd). An empty

@@ -82,9 +82,9 @@ public class UserOrderListActivity extends BaseActivity {
 		mViewPager = (ViewPager) findViewById(R.id.view_pager);
 		OrderPagerAdapter adapter = new OrderPagerAdapter(getFragmentManager());
 		mViewPager.setAdapter(adapter);
-		// With three pages, a limit of 2 keeps every page alive from any position, so switching
+		// With four pages, a limit of 3 keeps every page alive from any position, so switching
 		// tabs never recreates a list.
-		mViewPager.setOffscreenPageLimit(2);
+		mViewPager.setOffscreenPageLimit(3);
 		
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
 		tabLayout.setTabMode(TabLayout.MODE_FIXED);
@@ -143,7 +143,7 @@ public class UserOrderListActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			return 3;
+			return mPagerTitleArray.length;
 		}
 		
 	}

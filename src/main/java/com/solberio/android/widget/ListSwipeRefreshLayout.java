@@ -2,6 +2,7 @@ package com.solberio.android.widget;
 
 import android.content.Context;
 import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.ListView;
 
 /**

@@ -1,6 +1,7 @@
 package com.solberio.android.business.account;
 
-import com.solberio.android.http.ResponseData;
-
-public class CheckOrderCanPayResponse extends ResponseData {
+/**
+ * The same reply as business.flight.CheckOrderCanPayResponse.
+ */
+public class CheckOrderCanPayResponse extends com.solberio.android.business.flight.CheckOrderCanPayResponse {
 }

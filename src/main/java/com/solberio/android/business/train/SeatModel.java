@@ -2,10 +2,9 @@ package com.solberio.android.business.train;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import java.io.Serializable;
 
 /** One seat class of a train: name, price and tickets left, as text. */
-public class SeatModel implements Serializable, Parcelable {
+public class SeatModel implements Parcelable {
     public String seatName;
     public String seatPrice;
     public String seatYupiao;

@@ -2,10 +2,9 @@ package com.solberio.android.business.train;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import java.io.Serializable;
 
 /** A station (city) of the train city list. */
-public class TrainCityModel implements Serializable, Parcelable {
+public class TrainCityModel implements Parcelable {
     public String siteName;
     public String siteSpell;
 

@@ -2,13 +2,12 @@ package com.solberio.android.business.train;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * One train of the train list: dates "yyyy-MM-dd", times "HH:mm", runTime in minutes, and its seats.
  */
-public class TrainListModel implements Serializable, Parcelable {
+public class TrainListModel implements Parcelable {
     public String trainNumber;
     public String departDate;
     public String departTime;

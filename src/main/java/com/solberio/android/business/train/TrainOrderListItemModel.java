@@ -11,4 +11,6 @@ public class TrainOrderListItemModel implements Serializable {
     public String createTime;
     public ArrayList<TrainOrderTicketModel> tickets;
     public String persons;
+    /** What the order is paid with (NewCheckOrderForPay). */
+    public String payString;
 }

@@ -22,6 +22,7 @@ import com.solberio.android.business.account.GetInsuranceModel;
 import com.solberio.android.business.account.PersonModel;
 import com.solberio.android.flight.fragment.FlightInsuranceTypeFragment;
 import com.solberio.android.flight.model.FlightInsuranceFilterModel;
+import com.solberio.android.helper.ViewHelper;
 import com.solberio.android.storage.GuestKeeper;
 import com.squareup.leakcanary.RefWatcher;
 
@@ -104,9 +105,12 @@ public class FlightEditInsuranceActivity extends BaseActivity {
             handled = true;
         }
 
-        // Confirm copies the picks back, returns result code 20 and closes. Back and Home skip
-        // done(), so those picks are dropped.
+        // Confirm copies the picks back, returns result code 20 and closes; a required insurance
+        // left out keeps the screen open. Back and Home skip done(), so those picks are dropped.
         if (item.getItemId() == R.id.confirm) {
+            if (!checkInsurance()) {
+                return true;
+            }
             done();
             setResult(20);
             finish();
@@ -141,8 +145,20 @@ public class FlightEditInsuranceActivity extends BaseActivity {
         }
     }
 
+    /**
+     * When insurance is required, every passenger must have an accident insurance bought (a pick
+     * priced above 0); the first one without gets a message and false.
+     */
     public boolean checkInsurance() {
         if (isMustInsurance) {
+            for (Map.Entry<Integer, PersonModel> entry : hashMapInsurance.entrySet()) {
+                GetInsuranceModel pick = entry.getValue().accidentInsurances;
+                if (pick == null || pick.insOnePrice == 0) {
+                    ViewHelper.showToast(this, String.format(getString(R.string.insurance_required),
+                            GuestKeeper.getInstance().guests.get(entry.getKey()).applyUserName));
+                    return false;
+                }
+            }
         }
         return true;
     }
@@ -214,9 +230,9 @@ public class FlightEditInsuranceActivity extends BaseActivity {
                 });
                 break;
         }
-        // A price of 0 marks the no-purchase option. Otherwise price and count are shown, e.g. 20
-        // and 1 give "20元 x 1份". selectModel must not be null.
-        if (selectModel.insOnePrice == 0) {
+        // A price of 0, or no pick yet, marks the no-purchase option. Otherwise price and count are
+        // shown, e.g. 20 and 1 give "20元 x 1份".
+        if (selectModel == null || selectModel.insOnePrice == 0) {
             insuranceSelect.setText("不买保险");
         } else {
             insuranceSelect.setText(selectModel.insOnePrice + "元 x " + selectModel.insuranceNumber + "份");
@@ -317,22 +333,21 @@ public class FlightEditInsuranceActivity extends BaseActivity {
     }
 
     public void showInsuranceInfo() {
-        // The type stays "both" when no price is 20 or 30. Each match increases typeCount, so two
-        // matches of any kind, for example 20 and 20, give "both". A single match keeps the last
-        // one seen.
+        // The type stays "both" when no price is 20 or 30. typeCount marks the prices seen (1 for
+        // 20, 2 for 30), so only a 20 and a 30 together give "both"; one price alone gives its own.
         String type = "both";
         int typeCount = 0;
         for (GetInsuranceModel getInsuranceModel : insurances) {
             if (getInsuranceModel.insOnePrice == 20) {
                 type = "twenty";
-                typeCount++;
+                typeCount |= 1;
             }
             if (getInsuranceModel.insOnePrice == 30) {
                 type = "thirty";
-                typeCount++;
+                typeCount |= 2;
             }
         }
-        if (typeCount == 2) {
+        if (typeCount == 3) {
             type = "both";
         }
         Intent intent = new Intent(FlightEditInsuranceActivity.this, FlightInsuranceInfoActivity.class);

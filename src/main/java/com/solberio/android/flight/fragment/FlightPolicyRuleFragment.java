@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -139,6 +141,10 @@ public class FlightPolicyRuleFragment extends BaseActivity implements AdapterVie
         Spinner priceSpinner = (Spinner) findViewById(R.id.spinner_price_reason);
         Spinner discountSpinner = (Spinner) findViewById(R.id.spinner_dicount_reaosn);
 
+        dayRemark = (EditText) findViewById(R.id.day_remark);
+        priceRemark = (EditText) findViewById(R.id.price_remark);
+        discountRemark = (EditText) findViewById(R.id.discount_remark);
+
         // With no policy, no adapters or listeners are set and every row keeps its layout text.
         if (data.policy != null) {
             ReasonAdapter adapter = new ReasonAdapter(this, preDaySpinner.getPrompt().toString());
@@ -149,14 +155,14 @@ public class FlightPolicyRuleFragment extends BaseActivity implements AdapterVie
             preDaySpinner.setAdapter(adapter);
             preDaySpinner.setOnItemSelectedListener(this);
 
-            adapter = new ReasonAdapter(this, preDaySpinner.getPrompt().toString());
+            adapter = new ReasonAdapter(this, priceSpinner.getPrompt().toString());
             for (ReasonModel model : data.policy.fltPriceReason) {
                 adapter.add(model.reasonCode);
             }
             priceSpinner.setAdapter(adapter);
             priceSpinner.setOnItemSelectedListener(this);
 
-            adapter = new ReasonAdapter(this, preDaySpinner.getPrompt().toString());
+            adapter = new ReasonAdapter(this, discountSpinner.getPrompt().toString());
             for (ReasonModel model : data.policy.fltRateReason) {
                 adapter.add(model.reasonCode);
             }
@@ -200,6 +206,42 @@ public class FlightPolicyRuleFragment extends BaseActivity implements AdapterVie
                 discountText.setText(text);
             }
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.insurance_menu, menu);
+        menu.findItem(R.id.confirm).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return true;
+    }
+
+    /**
+     * Confirm keeps this leg's remarks beside its reasons and closes with RESULT_OK, once
+     * checkValue finds a reason for every breached rule.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.confirm) {
+            return super.onOptionsItemSelected(item);
+        }
+        if (checkValue()) {
+            FlightDataKeeper keeper = FlightDataKeeper.getInstance();
+            if (isBackTrip) {
+                keeper.backPreDaysReasonRemark = dayRemark.getText().toString();
+                keeper.backPriceReasonRemark = priceRemark.getText().toString();
+                keeper.backDiscountReasonRemark = discountRemark.getText().toString();
+            } else {
+                keeper.preDaysReasonRemark = dayRemark.getText().toString();
+                keeper.priceReasonRemark = priceRemark.getText().toString();
+                keeper.discountReasonRemark = discountRemark.getText().toString();
+            }
+            if (mOnConfirmedListener != null) {
+                mOnConfirmedListener.onConfirmed();
+            }
+            setResult(RESULT_OK);
+            finish();
+        }
+        return true;
     }
 
     /**

@@ -20,6 +20,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.solberio.android.BaseActivity;
 import com.solberio.android.R;
+import com.solberio.android.helper.RealmHelper;
 import com.solberio.android.hotel.adapter.HotelLocationAdapter;
 import com.solberio.android.hotel.fragment.HotelAddressCityFragment;
 import com.solberio.android.hotel.model.HotelCityModel;
@@ -246,20 +247,31 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
         final HotelAddressCityFragment fragment = new HotelAddressCityFragment();
         fragment.setCityData(hotelCityModel);
         fragment.setOnConfirmedListener(new HotelAddressCityFragment.OnConfirmedListener() {
-            // Confirming a city stores it, shows its name, clears the address and refreshes the
-            // fragment with the new selection.
+            // Confirming a city stores it (and in the city history), shows its name, clears the
+            // address and refreshes the fragment with the new selection.
             @Override
             public void onConfirmed(HotelCityModel model) {
                 hotelCityModel = model;
+                new RealmHelper(HotelAddressActivity.this).saveHotelCityHistory(model);
                 cityText.setText(model.name);
                 addressEdit.setText("");
                 fragment.refreshData(hotelCityModel);
             }
         });
         getFragmentManager().beginTransaction()
+                .setCustomAnimations(R.animator.slide_in_left, 0)
                 .add(R.id.hotel_city_list_layout, fragment, "HotelAddressCityFragment")
-                .setCustomAnimations(0, R.animator.slide_in_left)
                 .commitAllowingStateLoss();
+    }
+
+    /** Tapping the city field shows the city list (see its focus listener). */
+    public void chooseCity(View view) {
+        cityText.requestFocus();
+    }
+
+    /** Tapping the address field shows the address search (see its focus listener). */
+    public void chooseAddress(View view) {
+        addressEdit.requestFocus();
     }
 
     /**

@@ -158,12 +158,12 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
                 .subscribe(new Action1<GetHotelPeripheralResponse>() {
                     @Override
                     public void call(GetHotelPeripheralResponse hotelListAroundResponse) {
-                        // A null list shows the empty view and a non-empty errorCode shows the
+                        // A null list shows the empty view and a result other than "0" shows the
                         // error. Throwables other than RequestErrorThrowable show nothing.
                         if(hotelListAroundResponse.hotelPeripheralList == null){
                             showEmptyView(getString(R.string.can_not_find_hotel));
                         }else {
-                            if(hotelListAroundResponse.errorCode.equals("")){
+                            if("0".equals(hotelListAroundResponse.result)){
                                 initData(hotelListAroundResponse, true);
                             }else {
                                 showErrorView(0,hotelListAroundResponse.errorMsg);
@@ -182,8 +182,8 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     public void loadNextPage() {
-        // Advances the shared request. On failure it steps back, so the next attempt asks for the
-        // same page again.
+        // Advances the shared request. On failure it steps back and allows loading again, so the
+        // next scroll asks for the same page again.
         request.pageIndex++;
         mAroundListAdapter.setHasMoreItems(true);
         HotelBussinessHelper.getHotelAroundList(request)
@@ -196,6 +196,7 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
                     @Override
                     public void call(Throwable throwable) {
                         request.pageIndex--;
+                        isLoading = false;
                         mAroundListAdapter.setHasMoreItems(true);
                     }
                 });

@@ -87,7 +87,7 @@ public class HotelAddressCityFragment extends BaseFragment {
         // onStringEvent.
         GetNewHotelCityListResponse memoryHotelResponse = (GetNewHotelCityListResponse) CacheManager.getInstance().getResponseFromMemoryCache("hotelCities");
         if (memoryHotelResponse == null || memoryHotelResponse.list.size() == 0) {
-            addLoadingFragment(R.id.hotel_city_loading, HotelLocationCityFragment.class.getName(), ContextCompat.getColor(getActivity(), R.color.hotel_normal_color));
+            addLoadingFragment(R.id.hotel_city_loading, HotelAddressCityFragment.class.getName(), ContextCompat.getColor(getActivity(), R.color.hotel_normal_color));
         } else {
             data = memoryHotelResponse.list;
             initData();
@@ -124,7 +124,7 @@ public class HotelAddressCityFragment extends BaseFragment {
      */
     @BusReceiver
     public void onStringEvent(String event) {
-        if (event.equals(HotelLocationCityFragment.class.getName())) {
+        if (event.equals(HotelAddressCityFragment.class.getName())) {
             getHotelNewCity();
         }
     }
@@ -140,6 +140,7 @@ public class HotelAddressCityFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        Bus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 
@@ -242,13 +243,15 @@ public class HotelAddressCityFragment extends BaseFragment {
                 sectionPositions.add(allData.size() - history.size());
             }
             ArrayList<HotelCityModel> hotCities = getHotCities();
-            cityModel = hotCities.get(0);
-            cityModel.title = getString(R.string.hot);
-            cityModel.isTitle = true;
-            setModelSelect(cityModel);
-            sectionPositions.add(allData.size());
-            strs.add(getString(R.string.hot));
-            allData.addAll(hotCities);
+            if (hotCities.size() > 0) {
+                cityModel = hotCities.get(0);
+                cityModel.title = getString(R.string.hot);
+                cityModel.isTitle = true;
+                setModelSelect(cityModel);
+                sectionPositions.add(allData.size());
+                strs.add(getString(R.string.hot));
+                allData.addAll(hotCities);
+            }
 
             //按照index分组
             String indexes[] = getResources().getStringArray(R.array.first_letter);
@@ -325,7 +328,8 @@ public class HotelAddressCityFragment extends BaseFragment {
         });
         mRecyclerView.setAdapter(hotelCityAdapter);
         hotelCityAdapter.notifyDataSetChanged();
-        mIndexView.setIndexLetters(strs);
+        // The index letters and positions belong to the full list, so the filtered list has none.
+        mIndexView.setIndexLetters(new ArrayList<String>());
     }
 
     /**

@@ -90,9 +90,9 @@ public class HotelBussineListFragment extends Fragment {
     }
 
     private void getBusinessAndDistincet() {
-        // The cache key is only the response class name, so a list cached by any earlier lookup is
-        // reused without a network call.
-        ResponseData response = CacheManager.getInstance().getResponseFromMemoryCache(GetBusinessAndDistinctByNameResponse.class.getName());
+        // The cache key is the response class name and the city, so a list cached by an earlier
+        // lookup of the same city is reused without a network call.
+        ResponseData response = CacheManager.getInstance().getResponseFromMemoryCache(GetBusinessAndDistinctByNameResponse.class.getName() + activity.getCityId());
         if (response != null) {
             GetBusinessAndDistinctByNameResponse businessResponse = (GetBusinessAndDistinctByNameResponse) response;
             ArrayList<GetBusinessAndDistinctList> businessList = new ArrayList<>();
@@ -112,6 +112,7 @@ public class HotelBussineListFragment extends Fragment {
             // addAll appends, so each call adds a new "no limit" entry after whatever the adapter
             // already holds.
             adapter.addAll(businessList);
+            removeLoadingFragment();
         } else {
             GetBusinessAndDistinctByNameRequest request = new GetBusinessAndDistinctByNameRequest();
             // The city comes from the host activity. checkInCity is not read here.
@@ -123,7 +124,7 @@ public class HotelBussineListFragment extends Fragment {
 
                     // The whole unfiltered response is cached, so the next call takes the cache
                     // branch and skips the network.
-                    CacheManager.getInstance().putBeanToMemoryCache(response.getClass().getName(), response);
+                    CacheManager.getInstance().putBeanToMemoryCache(response.getClass().getName() + activity.getCityId(), response);
 
                     ArrayList<GetBusinessAndDistinctList> businessList = new ArrayList<>();
                     GetBusinessAndDistinctList defult = new GetBusinessAndDistinctList();
@@ -139,8 +140,8 @@ public class HotelBussineListFragment extends Fragment {
                         }
                     }
                     adapter.addAll(businessList);
-                    // The loading fragment is removed only on success. On failure it stays so it
-                    // can show the error.
+                    // The loading fragment is removed on success (or a cached list). On failure it
+                    // stays so it can show the error.
                     removeLoadingFragment();
                 }
 

@@ -289,13 +289,13 @@ public class HotelStarAndBussineFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * Uses the response cached under its class name if one exists. Otherwise it requests the
+     * Uses the response cached under its class name and the city if one exists. Otherwise it requests the
      * check-in city's list and caches the result on success. Type 2 goes to the business list and
      * every other type to the district list. Both lists begin with the same default entry, which
      * has an empty id and type 0.
      */
     private void getBusinessAndDistincet() {
-        ResponseData response = CacheManager.getInstance().getResponseFromCache(GetBusinessAndDistinctByNameResponse.class.getName());
+        ResponseData response = CacheManager.getInstance().getResponseFromCache(GetBusinessAndDistinctByNameResponse.class.getName() + conditon.checkInCity.id);
         if (null != response) {
             GetBusinessAndDistinctByNameResponse businessResponse = (GetBusinessAndDistinctByNameResponse) response;
             ArrayList<GetBusinessAndDistinctList> businessList = new ArrayList<GetBusinessAndDistinctList>();
@@ -339,7 +339,7 @@ public class HotelStarAndBussineFragment extends Fragment implements View.OnClic
 
                 @Override
                 public void onSuccess(GetBusinessAndDistinctByNameResponse response) {
-                    CacheManager.getInstance().putBeanToCache(response.getClass().getName(), response);
+                    CacheManager.getInstance().putBeanToCache(response.getClass().getName() + conditon.checkInCity.id, response);
                     ArrayList<GetBusinessAndDistinctList> businessList = new ArrayList<GetBusinessAndDistinctList>();
                     ArrayList<GetBusinessAndDistinctList> cantonList = new ArrayList<GetBusinessAndDistinctList>();
                     GetBusinessAndDistinctList defult = new GetBusinessAndDistinctList();

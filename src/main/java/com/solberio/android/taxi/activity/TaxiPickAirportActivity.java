@@ -18,6 +18,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.TextAppearanceSpan;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -269,12 +270,8 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if(fromPoiItem == null){
-                    ViewHelper.showToast(getWindow().getDecorView(), getString(R.string.taxi_start_error1));
-                    return;
-                }
                 if(isFromPoiItem){
-                    if(charSequence.toString().equals(fromPoiItem.toString())){
+                    if(fromPoiItem != null && charSequence.toString().equals(fromPoiItem.toString())){
                         return;
                     }
                 }
@@ -493,7 +490,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
         mIvSearchMarker.setImageResource(R.drawable.marker_start);
         queryPoiItemAdapter.clearData();
         if(locationPoiItem != null){
-            mEditSearchView.setText(fromPoiItem.toString());
+            mEditSearchView.setText(fromPoiItem != null ? fromPoiItem.toString() : "");
             queryPoiItemAdapter.add(locationPoiItem);
             DBHelper dbHelper = new DBHelper(this);
             ArrayList<PoiItem> poiItemList = dbHelper.getTaxiSiteHistory(isFromPoiItem);
@@ -553,12 +550,11 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
                 if(isPick){
                     TaxiPicUpkAirportFragment airportFragment = adapter.getPickFragment();
                     pickUpBookingTimeStr = date;
-                    airportFragment.setBookingTime(date);
+                    airportFragment.setBookingTime(dateView);
                 }
                 else{
                     TaxiSeeOffAirportFragment airportFragment = adapter.getCarryFragment();
                     seeOffBookingTimeStr = date;
-                    airportFragment.setBookingTime(date);
                     airportFragment.setBookingTime(dateView);
                 }
                 removeTaxiDatePickerFragment();
@@ -774,7 +770,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
     }
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        if (rCode == 0) {
+        if (rCode == 1000) {
             if (result != null && result.getQuery() != null) {
                 // 搜索poi的结果
                 if (result.getQuery().equals(query)) { // 是否是同一条
@@ -1145,12 +1141,12 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
         }
 
         String sig = URLHelper.getInstance().TAXI_SERCRET +
-                "&appkey=" + "solberio" + "&city_id=" + fromTaxiCityModel.cityId + "&dest_loc=" + destLoc +
+                "&appkey=" + "solberio" + "&city_id=" + (isFromPoiItem ? fromTaxiCityModel : toTaxiCityModel).cityId + "&dest_loc=" + destLoc +
                 "&order_time=" + orderTime + "&order_type=" + order_type +
                 "&start_loc=" + startLoc + "&tp_customer_phone=" + userInfo.mobile;
         Map<String, String> map = new HashMap<>();
         map.put("appkey", "solberio");
-        map.put("city_id",fromTaxiCityModel.cityId + "");
+        map.put("city_id",(isFromPoiItem ? fromTaxiCityModel : toTaxiCityModel).cityId + "");
         map.put("dest_loc", destLoc);
         map.put("order_time", orderTime);
         map.put("order_type", order_type + "");
@@ -1200,7 +1196,8 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
      */
     public void addTaxiProductsFragment(final ArrayList<TaxiProductModel> products) {
         final ArrayList<TaxiProductModel> select = new ArrayList<>();
-        select.add(products.get(0));
+        if(products.size() > 0)
+            select.add(products.get(0));
         TaxiProductListFragment fragment = new TaxiProductListFragment();
         fragment.setData(products, select);
         fragment.setOnFinishedListener(new TaxiProductListFragment.OnFinishedListener() {
@@ -1719,7 +1716,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
     }
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int rCode) {
-        if (rCode == 0) {
+        if (rCode == 1000) {
             if (regeocodeResult != null && regeocodeResult.getRegeocodeAddress() != null
                     && regeocodeResult.getRegeocodeAddress().getFormatAddress() != null) {
                 String address = regeocodeResult.getRegeocodeAddress().getFormatAddress();
@@ -1751,8 +1748,10 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
                     fromPoiItem = locationPoiItem;
 
                 }
-                fromPoiItem = poiItem;
-                adapter.getCarryFragment().setDepartString(address);
+                if(fromPoiItem == null || fromPoiItem == locationPoiItem){
+                    fromPoiItem = poiItem;
+                    adapter.getCarryFragment().setDepartString(address);
+                }
                 updateSubmitBtn();
 
             } else {
@@ -1859,6 +1858,16 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
                     break;
             }
 
+            return f;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object f = super.instantiateItem(container, position);  // 重建后取回已有的页
+            if(position == 0)
+                pickFragment = (TaxiPicUpkAirportFragment) f;
+            else
+                carryFragment = (TaxiSeeOffAirportFragment) f;
             return f;
         }
 

@@ -19,13 +19,14 @@ public class TrainDurationComparator implements Comparator<TrainListModel> {
         }
 
         // Shorter runTime sorts first, so a list sorted with this runs from the quickest train to
-        // the slowest.
+        // the slowest; equal runTimes compare as 0.
         int s1 = object1.runTime;
         int s2 = object2.runTime;
         if (s1 > s2) {
             return 1;
-        } else {
+        } else if (s1 < s2) {
             return -1;
         }
+        return 0;
     }
 }

@@ -63,7 +63,7 @@ public class FlightChangeInfoActivity extends BaseActivity{
             getSupportActionBar().setTitle("改签信息");
         // isPUB is true only when the "expensesType" extra equals "PUB" exactly. It selects the
         // account type passed to checkOrderCanPayWithPayString.
-        isPUB = (getIntent().getStringExtra("expensesType").equals("PUB"));
+        isPUB = "PUB".equals(getIntent().getStringExtra("expensesType"));
         mChangeModel = (ChangeModel)getIntent().getSerializableExtra("CHANGEMODEL");
         // This status comes from the intent and only controls the change-detail section. The pay
         // button is driven by mChangeModel.changeStatus instead.
@@ -152,8 +152,8 @@ public class FlightChangeInfoActivity extends BaseActivity{
         depAirport.setText(depAirportString);
         arrAirport.setText(arrAirportString);
         // Keeps the text before the five characters that precede ';', then adds '/' and the text
-        // after ';'. For example, "ABCDEFGH;XY" shows as "ABC/XY".
-        if (!StringUtils.isEmpty(mChangeModel.changeClassStr) && mChangeModel.changeClassStr.length() >= 5)
+        // after ';'. For example, "ABCDEFGH;XY" shows as "ABC/XY". Without such a ';' it is left out.
+        if (!StringUtils.isEmpty(mChangeModel.changeClassStr) && mChangeModel.changeClassStr.indexOf(";") >= 5)
             className.setText(mChangeModel.changeClassStr.substring(0, mChangeModel.changeClassStr.indexOf(";") - 5) + "/" +
                 mChangeModel.changeClassStr.substring(mChangeModel.changeClassStr.indexOf(";") + 1, mChangeModel.changeClassStr.length()));
         String spread ;
@@ -226,7 +226,7 @@ public class FlightChangeInfoActivity extends BaseActivity{
                 if (response != null) {
                     // The progress dialog is dismissed only when the message is exactly "操作成功".
                     // Any other message is shown through loadFailed.
-                    if (errorMsg.equals("操作成功")) {
+                    if ("操作成功".equals(errorMsg)) {
                         progressDialog.dismissAllowingStateLoss();
                         // If none of the three payment ways is allowed, the user gets a message
                         // instead of a choice.
@@ -252,7 +252,7 @@ public class FlightChangeInfoActivity extends BaseActivity{
                             });
                         }
                     } else progressDialog.loadFailed(errorMsg);
-                }
+                } else progressDialog.loadFailed(errorMsg);
             }
         });
     }

@@ -116,7 +116,7 @@ public class TrainChangeDetailActivity extends BaseActivity {
      */
     private Long payEndOrderTime;
     /**
-     * Set only by the first load, when ExpensesType is "PUB", and passed to the result screen.
+     * Set by a load or a poll when ExpensesType is "PUB", and passed to the result screen.
      */
     private boolean expensesType = false;
     /**
@@ -339,8 +339,8 @@ public class TrainChangeDetailActivity extends BaseActivity {
     public void getChangeOrderByChangeOrderId() {
         final GetChangeOrderByIdRequest request = new GetChangeOrderByIdRequest();
         request.ChangeOrderId = changeOrderId;
-        // Called on every tenth tick. It acts only on status "1" and then cancels the timer. Any
-        // other status leaves polling running.
+        // Called on every tenth tick. Status "1" shows the buttons and cancels the timer; "2" to
+        // "4" cancel it and reload the page, which shows those states. "0" keeps polling.
         TrainBusinessHelper.getChangeOrderByChangeOrderId(request).subscribe(new Action1<GetChangeOrderByIdResponse>() {
             @Override
             public void call(GetChangeOrderByIdResponse getChangeOrderByIdResponse) {
@@ -355,7 +355,7 @@ public class TrainChangeDetailActivity extends BaseActivity {
                     if (response.HelpInfo != null) {
                         trainErrorInfo.setText(response.HelpInfo);
                     }
-                    amount = String.valueOf(response.TicketPrice);
+                    amount = String.valueOf(response.TotalTicketPrice);
                     cancelbtn.setVisibility(View.VISIBLE);
                     if ("2".equals(response.PriceInfoType) || "3".equals(response.PriceInfoType)) {
                         confirmBtn.setVisibility(View.VISIBLE);
@@ -368,16 +368,24 @@ public class TrainChangeDetailActivity extends BaseActivity {
                     } else if ("1".equals(response.PriceInfoType)) {
                         payBtn.setVisibility(View.VISIBLE);
                         priceOne.setText("收取新票款");
-                        priceOneInfo.setText("¥" + response.TicketPrice);
-                        // The second price is TicketPrice minus PriceDifference. For example, 300
-                        // and 50 show ¥250.
-                        priceTwoInfo.setText("¥" + (response.TicketPrice - response.PriceDifference));
+                        priceOneInfo.setText("¥" + response.TotalTicketPrice);
+                        // The same totals as the first load, so the amount paid does not change.
+                        priceTwoInfo.setText("¥" + response.TotalPricediff);
                         confirmPriceInfo.setVisibility(View.VISIBLE);
                         priceTwoLayout.setVisibility(View.VISIBLE);
+                        if ("PUB".equals(response.ExpensesType)) {
+                            expensesType = true;
+                        }
                         if (timer != null) {
                             timer.cancel();
                         }
                     }
+                }
+                if ("2".equals(response.ChangeStatus) || "3".equals(response.ChangeStatus) || "4".equals(response.ChangeStatus)) {
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                    toOrderList();
                 }
             }
         }, new Action1<Throwable>() {

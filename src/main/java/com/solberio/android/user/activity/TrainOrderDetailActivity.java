@@ -769,15 +769,15 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
     }
 
     /**
-     * Collects every passenger not yet changed and not in status 7 or 8. If none remain, a notice
-     * is shown instead of opening the search.
+     * Collects every passenger not yet changed and not in status 7, 8 or 14 (the button's rule).
+     * If none remain, a notice is shown instead of opening the search.
      */
     @OnClick(R.id.train_change_btn)
     public void trainChange(View v) {
         ArrayList<ChangePassenger> changePassengers = new ArrayList<>();
         for(TrainOrderPassengerModel model : orderModel.passengers){
             if(!model.isChange){
-                if(model.status != 7 && model.status != 8){
+                if(model.status != 7 && model.status != 8 && model.status != 14){
                     ChangePassenger changePassenger = new ChangePassenger();
                     changePassenger.OldSeatName = model.realSeatType;
                     changePassenger.PassengerName = model.passengerName;
@@ -1086,14 +1086,12 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
     }
 
     /**
-     * True when departure is more than 40 whole minutes away. The date part is getDateFromLong2
-     * without its last 8 characters, followed by departTime and ":00", and the result must parse
-     * as "yyyy-MM-dd HH:mm:ss".
+     * True when departure is more than 40 whole minutes away. The date part (getDateFromLong3),
+     * a space, departTime and ":00" must parse as "yyyy-MM-dd HH:mm:ss".
      */
     private boolean trainFortyTime(String ticketDate) {
         Long date = Long.parseLong(ticketDate.substring(ticketDate.indexOf("(") + 1, ticketDate.indexOf(")")));
-        String dateFromLong2 = DateUtils.getDateFromLong2(date);
-        String ticketTime = dateFromLong2.substring(0, dateFromLong2.length() - 8) + orderModel.tickets.get(0).departTime + ":00";
+        String ticketTime = DateUtils.getDateFromLong3(date) + " " + orderModel.tickets.get(0).departTime + ":00";
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Long timeLong = 0l;
         try {

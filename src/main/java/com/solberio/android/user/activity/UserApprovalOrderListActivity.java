@@ -179,9 +179,9 @@ public class UserApprovalOrderListActivity extends BaseActivity {
             FlightBussinessHelper.approvalSearch(request, new ResponseCallback<ApprovalSearchResponse>() {
                 @Override
                 public void onSuccess(ApprovalSearchResponse response) {
-                    // A null list on page 1 means there is nothing to approve, and the empty view
+                    // No rows on page 1 means there is nothing to approve, and the empty view
                     // replaces the loader.
-                    if (request.pageIndex == 1 && response.approvalList == null)
+                    if (request.pageIndex == 1 && (response.approvalList == null || response.approvalList.isEmpty()))
                         showEmptyView(getString(R.string.can_not_find_approval_order));
                     else {
                         // A short page marks the end. 10 rows means more may follow; 7 rows means

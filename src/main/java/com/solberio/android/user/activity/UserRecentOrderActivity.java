@@ -21,6 +21,7 @@ import com.solberio.android.BaseActivity;
 import com.solberio.android.R;
 import com.solberio.android.alipay.Base64;
 import com.solberio.android.alipay.MD5;
+import com.solberio.android.business.account.GetPaymentMethodResponse;
 import com.solberio.android.business.account.NewGetAllOrderModel;
 import com.solberio.android.business.account.NewGetAllOrdersListRequest;
 import com.solberio.android.business.account.NewGetAllOrdersListResponse;
@@ -47,7 +48,7 @@ import com.solberio.android.helper.CommonHelper;
 import com.solberio.android.helper.RealmHelper;
 import com.solberio.android.helper.URLHelper;
 import com.solberio.android.helper.ViewHelper;
-import com.solberio.android.home.activity.IndexActivity;
+import com.solberio.android.IndexActivity;
 import com.solberio.android.hotel.helper.HotelBussinessHelper;
 import com.solberio.android.manager.PayManager;
 import com.solberio.android.rx.RequestErrorThrowable;
@@ -56,6 +57,7 @@ import com.solberio.android.storage.GuestKeeper;
 import com.solberio.android.storage.PreferencesKeeper;
 import com.solberio.android.taxi.help.TaxiBusinessHelper;
 import com.solberio.android.train.help.TrainBusinessHelper;
+import com.solberio.android.user.UserOrderListActivity;
 import com.solberio.android.user.adapter.RecentOrderAdapter;
 import com.solberio.android.user.model.TrainOrderItemViewModel;
 import com.solberio.android.utils.DateUtils;
@@ -341,7 +343,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                                 view.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        FlightOrderModel model = (FlightOrderModel) data.get(position).orderObject;
+                                        FlightOrderShortModel model = (FlightOrderShortModel) data.get(position).orderObject;
                                         showPayView(model, 0);
                                     }
                                 }, 300);
@@ -350,7 +352,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                                 view.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        HotelOrderModel model = (HotelOrderModel) data.get(position).orderObject;
+                                        HotelOrdersListModel model = (HotelOrdersListModel) data.get(position).orderObject;
                                         showPayView(model, 1);
                                     }
                                 }, 300);
@@ -768,7 +770,9 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
             train_subscription = TrainBusinessHelper.getOrderList(request).subscribe(new Action1<GetOrderListResponse>() {
                 @Override
                 public void call(GetOrderListResponse getOrderListResponse) {
-                    trainList.clear();
+                    for (TrainOrderListItemModel item : getOrderListResponse.items) {
+                        trainList.add(processTrainOrders(item));
+                    }
                     startLoadData(++REQUEST_NUM);
                 }
             }, new Action1<Throwable>() {
@@ -841,6 +845,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         viewModel.departTime = ticket.departTime;
         viewModel.arriveTime = ticket.arriveTime;
         viewModel.persons = model.persons;
+        viewModel.payString = model.payString;
 
         // Only train orders with status 1 are checked, using category 3.
         if (model.status == 1) {
@@ -860,7 +865,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
         if (userInfo != null){
             // The signature string is the taxi secret followed by the key=value pairs in
             // alphabetical key order. It is built apart from the request fields set below.
-            String sig = URLHelper.TAXI_SERCRET + "&appkey=solberio" + "&order_pay_status=" + 0 + "&page_index=" + 1 + "&page_size=" + 5 + "&tp_customer_phone=" + userInfo.mobile;
+            String sig = URLHelper.TAXI_SERCRET + "&appkey=solberio" + "&order_pay_status=" + 0 + "&page_index=" + 1 + "&page_size=" + 10 + "&tp_customer_phone=" + userInfo.mobile;
             OrderListRequest request = new OrderListRequest();
             request.tpCustomerPhone = userInfo.mobile;
             request.orderPayStatus = 0;
@@ -924,22 +929,27 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     }
 
     /**
-     * Picks the pay string by type: 0 flight, 1 hotel, 2 train. Any other type leaves it null.
+     * Picks the pay string and order id by type: 0 flight, 1 hotel, 2 train (the rows' models).
+     * The pay string's check gives the pay ways; the one picked pays the order by its id.
      */
     private void showPayView(Object model, int type) {
         String payString = null;
+        String orderId = null;
         switch (type) {
             case 0:
-                payString = ((FlightOrderModel) model).payString;
+                payString = ((FlightOrderShortModel) model).payString;
+                orderId = ((FlightOrderShortModel) model).orderId;
                 break;
             case 1:
-                payString = ((HotelOrderModel) model).payString;
+                payString = ((HotelOrdersListModel) model).payString;
+                orderId = ((HotelOrdersListModel) model).orderId;
                 break;
             case 2:
                 payString = ((TrainOrderItemViewModel) model).payString;
+                orderId = ((TrainOrderItemViewModel) model).id;
                 break;
         }
-        PayManager payMananger = new PayManager(this);
+        final PayManager payMananger = new PayManager(this);
         payMananger.addOnPaySuccessListener(new PayManager.OnPaySuccessListener() {
             @Override
             public void onPaySuccess(Boolean isSuccess, String errorMsg) {
@@ -950,6 +960,31 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                     reloadData();
                 }
                 ViewHelper.buildNoTitleTextDialog(UserRecentOrderActivity.this, errorMsg).show();
+            }
+        });
+        final String payOrderId = orderId;
+        payMananger.checkOrderCanPayWithPayString(payString, type + 1, new PayManager.OnGetPayTypeDoneListener() {
+            @Override
+            public void onGetPayTypeDone(final GetPaymentMethodResponse response, String errorMsg) {
+                if (!"操作成功".equals(errorMsg)) {
+                    ViewHelper.buildNoTitleTextDialog(UserRecentOrderActivity.this, StringUtils.isEmpty(errorMsg) ? "获取支付方式失败" : errorMsg).show();
+                } else if (!response.isSupportThirdParty && !response.isSupportCreditConsume && !response.isSupportPreDeposit) {
+                    ViewHelper.buildNoTitleTextDialog(UserRecentOrderActivity.this, "您暂无任何支付权限，如有疑问请联系管理员").show();
+                } else {
+                    ViewHelper.showSelectPayTypeDialog(getFragmentManager(), response, new ViewHelper.OnListItemClickedListener() {
+                        @Override
+                        public void onListItemClicked(int pos, String value) {
+                            // 0 pre-deposit, 1 credit account, 2 Alipay, as on the order screens.
+                            if (pos == 0) {
+                                payMananger.doCorpPay("公司预存款账户支付", response.preDepositSMS, response.preDepositPassword, payOrderId, "PreDeposit", 1);
+                            } else if (pos == 1) {
+                                payMananger.doCorpPay("公司授信账户支付", response.creditConsumeSMS, response.creditConsumePassword, payOrderId, "CreditConsume", 1);
+                            } else if (pos == 2) {
+                                payMananger.doALiPay(payOrderId, 1, "Alipay");
+                            }
+                        }
+                    });
+                }
             }
         });
     }

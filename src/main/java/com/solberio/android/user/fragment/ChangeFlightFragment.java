@@ -99,13 +99,14 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
             public void onItemClick(View view, int position) {
                 switch (view.getId()) {
                     case R.id.class_rule:
-                        // Both item actions first report false and the tapped position to the
-                        // host. A rule tap keeps this fragment open; a class tap removes it.
+                        // Both item actions first report the tapped position to the host: a rule
+                        // tap reports false and keeps this fragment open; a class tap reports the
+                        // pick (true) and removes it.
                         callBackValue.SendMessageValue(false, position);
                         createDialog(position);
                         break;
                     case R.id.class_layout:
-                        callBackValue.SendMessageValue(false, position);
+                        callBackValue.SendMessageValue(true, position);
                         removeSelf();
                         break;
                 }

@@ -251,7 +251,7 @@ public class FlightOrderDetailFragment extends BaseActivity implements View.OnCl
         ResponseData cacheData = CacheManager.getInstance().getResponseFromCache(GetCorpCostResponse.class.getName());
         if (cacheData != null) {
             costResponse = (GetCorpCostResponse) cacheData;
-            getGuests(orderModel);
+            list = getGuests(orderModel);
         } else {
             GetCorpCostRequest request = new GetCorpCostRequest();
             request.corpId = PreferencesKeeper.getUserCropId(getApplicationContext());
@@ -264,7 +264,7 @@ public class FlightOrderDetailFragment extends BaseActivity implements View.OnCl
                 @Override
                 public void onSuccess(final GetCorpCostResponse response) {
                     costResponse = response;
-                    getGuests(orderModel);
+                    list = getGuests(orderModel);
                 }
             });
         }
@@ -324,10 +324,9 @@ public class FlightOrderDetailFragment extends BaseActivity implements View.OnCl
         DateTime orderTime = new DateTime(orderModel.orderDate);
         String createOrder = orderModel.orderDate;
         // Everything from the first space on, space included, is appended after the formatted
-        // date. orderDate must contain a space; with none, indexOf returns -1 and substring
-        // throws.
+        // date; a date without a time appends nothing.
         int createIndex = createOrder.indexOf(" ");
-        String res = createOrder.substring(createIndex, createOrder.length());
+        String res = createIndex < 0 ? "" : createOrder.substring(createIndex, createOrder.length());
         orderDate.setText(String.format(orderTime.format("YYYY年MM月DD日") + res + "预订"));
         String amount = "" + orderModel.amount;
         orderAmount.setText("￥" + amount);

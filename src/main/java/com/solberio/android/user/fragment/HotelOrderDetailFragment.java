@@ -184,9 +184,9 @@ public class HotelOrderDetailFragment extends BaseActivity implements
 			DateTime orderDateTime = new DateTime(orderModel.orderDate);
 			String date=orderModel.orderDate;
 			// The text from the first space onward, which is the time part, is appended after the
-			// formatted date.
+			// formatted date; a date without a time appends nothing.
 			int index=date.indexOf(" ");
-			String dateTime=date.substring(index,date.length());
+			String dateTime=index < 0 ? "" : date.substring(index,date.length());
 			orderCreateTime.setText(orderDateTime.format("YYYY年MM月DD日")+dateTime+"预订");
 		}
 
@@ -220,12 +220,10 @@ public class HotelOrderDetailFragment extends BaseActivity implements
 			cancelBtn.setVisibility(View.VISIBLE);
 		else
 			cancelBtn.setVisibility(View.GONE);
-		// This overrides the canCancel result above, so only status 1, 3 or 6 shows cancel.
-		// orderType 1 then hides it regardless.
-		if (orderModel.status == 1 || orderModel.status == 6
-				|| orderModel.status == 3)
-			cancelBtn.setVisibility(View.VISIBLE);
-		else
+		// On top of canCancel, only status 1, 3 or 6 shows cancel. orderType 1 then hides it
+		// regardless.
+		if (!(orderModel.status == 1 || orderModel.status == 6
+				|| orderModel.status == 3))
 			cancelBtn.setVisibility(View.GONE);
 
 		// The fee row is shown only for a positive fee; otherwise it keeps its layout visibility.

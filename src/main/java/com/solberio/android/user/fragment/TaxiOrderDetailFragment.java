@@ -20,6 +20,7 @@ import com.solberio.android.business.taxi.ZcAdjustFeesModel;
 import com.solberio.android.fragment.ErrorInfoDialog;
 import com.solberio.android.fragment.ProgressDialog;
 import com.solberio.android.helper.TaxiHelper;
+import com.solberio.android.helper.URLHelper;
 import com.solberio.android.helper.ViewHelper;
 import com.solberio.android.http.HttpClient;
 import com.solberio.android.http.ResponseCallback;
@@ -207,7 +208,7 @@ public class TaxiOrderDetailFragment extends Fragment implements View.OnClickLis
             OrderDissentRequest request = new OrderDissentRequest();
 
             // Signature: Base64 of the MD5 of the secret-prefixed sorted parameters
-            String sig = "APP_SECRET&appkey=APP_KEY&dissent=" + reason + "&order_id="
+            String sig = URLHelper.TAXI_SERCRET + "&appkey=solberio&dissent=" + reason + "&order_id="
                     + orderModel.SpecialId + "&tp_customer_phone=" + userinfo.mobile;
 
             request.orderId = Long.parseLong(orderModel.SpecialId);
@@ -219,7 +220,7 @@ public class TaxiOrderDetailFragment extends Fragment implements View.OnClickLis
                 @Override
                 public void onFailure(int code, String errorMsg) {
                     dialog.dismiss();
-                    String error = StringUtils.isEmpty(errorMsg) ? getString(R.string.cancel_order_failed) : errorMsg;
+                    String error = StringUtils.isEmpty(errorMsg) ? getString(R.string.taxi_dissent_failed) : errorMsg;
                     showErrorDialog(error);
                 }
 

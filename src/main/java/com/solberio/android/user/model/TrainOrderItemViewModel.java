@@ -36,4 +36,8 @@ public class TrainOrderItemViewModel implements Serializable {
     public String arriveTime;
     public ArrayList<TrainOrderPassengerModel> passengers;
     public float serverFee;
+    /** The passengers' names, as the recent-order list gives them. */
+    public String persons;
+    /** An Alipay payment of the order is still being processed. */
+    public boolean isExistPending;
 }

@@ -1,0 +1,7 @@
+package com.solberio.android.business.account;
+
+import com.solberio.android.http.RequestData;
+
+public class GetApprovalIDByOrderIDRequest extends RequestData {
+    public String orderId;
+}

@@ -1,0 +1,16 @@
+package com.solberio.android.business.account;
+
+import com.solberio.android.SolberioApplication;
+import com.solberio.android.http.RequestData;
+import com.solberio.android.http.UserService;
+
+public class GetCorpCostRequest extends RequestData {
+
+    public int corpId;
+
+    @Override
+    public String getUrl() {
+        return SolberioApplication.URL + UserService.API_ACCOUNT_GET_CORP_COST;
+    }
+
+}

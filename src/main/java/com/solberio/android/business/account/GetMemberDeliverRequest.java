@@ -1,0 +1,12 @@
+package com.solberio.android.business.account;
+
+import com.solberio.android.http.RequestData;
+import com.solberio.android.SolberioApplication;
+import com.solberio.android.http.UserService;
+
+public class GetMemberDeliverRequest extends RequestData {
+    @Override
+    public String getUrl() {
+        return SolberioApplication.URL + UserService.API_ACCOUNT_GET_MEMBER_DELIVER_LIST;
+    }
+}

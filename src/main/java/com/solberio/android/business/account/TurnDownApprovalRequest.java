@@ -1,0 +1,6 @@
+package com.solberio.android.business.account;
+
+import com.solberio.android.http.RequestData;
+
+public class TurnDownApprovalRequest extends RequestData {
+}

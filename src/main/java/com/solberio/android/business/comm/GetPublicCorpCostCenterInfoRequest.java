@@ -1,0 +1,6 @@
+package com.solberio.android.business.comm;
+
+import com.solberio.android.http.RequestData;
+
+public class GetPublicCorpCostCenterInfoRequest extends RequestData {
+}

@@ -1,0 +1,6 @@
+package com.solberio.android.business.train;
+
+import com.solberio.android.http.RequestData;
+
+public class RemainingTicketsRequest extends RequestData {
+}
