@@ -187,8 +187,10 @@ public class OrderApi {
             change.add("changeArrPortBuilding", org.get("arriveAirportBuilding"));
             change.addProperty("changeClass", flight.get("Class").getAsString().equals("F") ? "F" : "Y");
             change.add("changeSubClass", flight.get("Class"));
-            change.addProperty("changeClassStr", flight.get("ClassName").getAsString() + flight.get("Class").getAsString()
-                    + "\u8231\u4f4d;" + flight.get("Class").getAsString());
+            // "<class name> <5 characters>;<cabin>", shown as "<class name>/<cabin>"
+            change.addProperty("changeClassStr", flight.get("ClassName").getAsString()
+                    + (flight.get("Price").getAsFloat() >= orgPrice ? " \u5168\u4ef7\u8231\u4f4d;" : " \u6298\u6263\u8231\u4f4d;")
+                    + flight.get("Class").getAsString());
             change.add("changeRefund", org.get("refund"));
             change.add("changeCdate", org.get("cDate"));
             change.add("changeTranfer", org.get("transfer"));
@@ -259,7 +261,9 @@ public class OrderApi {
                 found.add(a);
             }
         }
-        JsonArray list = page(found, c.num("PageIndex", 1), c.num("PageSize", 10));
+        // The home screen's notice chain sends no page (PageSize 0) and gets every match.
+        int size = c.num("PageSize", 10);
+        JsonArray list = size <= 0 ? page(found, 1, found.size()) : page(found, c.num("PageIndex", 1), size);
         JsonObject reply = new JsonObject();
         if (list.size() > 0) {
             reply.add("ApprovalList", list);

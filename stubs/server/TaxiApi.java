@@ -121,6 +121,18 @@ public class TaxiApi {
         return false;
     }
 
+    /** The ride's airport (within 2 km of its start or destination) must lie in the ride's city. */
+    private static boolean airportInCity(Server.Call c, String cityId, JsonObject start, JsonObject dest) {
+        for (JsonElement e : data(c).getAsJsonArray("airports")) {
+            JsonObject airport = e.getAsJsonObject();
+            if ((km(airport, start) < 2 || km(airport, dest) < 2)
+                    && !airport.get("cityId").getAsString().equals(cityId)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** A booked ride ("2") must be for a time still to come. */
     private static boolean timeValid(String orderType, String orderTime) {
         if (!"2".equals(orderType)) {
@@ -144,8 +156,8 @@ public class TaxiApi {
         if (start == null || dest == null || !start.has("lat") || !dest.has("lat")) {
             return reply(1002, "\u8d77\u7ec8\u70b9\u6709\u8bef", null);
         }
-        if (!cityServed(c, c.form.get("city_id"))) {
-            return reply(1003, "\u8be5\u57ce\u5e02\u6682\u672a\u5f00\u901a\u63a5\u9001\u673a", null);
+        if (!cityServed(c, c.form.get("city_id")) || !airportInCity(c, c.form.get("city_id"), start, dest)) {
+            return reply(1003, "\u8be5\u57ce\u5e02\u6682\u672a\u5f00\u901a\u6b64\u673a\u573a\u7684\u63a5\u9001\u673a", null);
         }
         if (!timeValid(c.form.get("order_type"), c.form.get("order_time"))) {
             return reply(1004, "\u7528\u8f66\u65f6\u95f4\u6709\u8bef", null);
@@ -236,8 +248,8 @@ public class TaxiApi {
         if (start == null || dest == null || !start.has("lat") || !dest.has("lat")) {
             return orderReply(1002, "\u8d77\u7ec8\u70b9\u6709\u8bef");
         }
-        if (!cityServed(c, c.str("city_id"))) {
-            return orderReply(1003, "\u8be5\u57ce\u5e02\u6682\u672a\u5f00\u901a\u63a5\u9001\u673a");
+        if (!cityServed(c, c.str("city_id")) || !airportInCity(c, c.str("city_id"), start, dest)) {
+            return orderReply(1003, "\u8be5\u57ce\u5e02\u6682\u672a\u5f00\u901a\u6b64\u673a\u573a\u7684\u63a5\u9001\u673a");
         }
         if (!timeValid(c.str("order_type"), c.str("order_time"))) {
             return orderReply(1004, "\u7528\u8f66\u65f6\u95f4\u6709\u8bef");

@@ -1,10 +1,11 @@
 // Stand-in for com.mcxiaoke.bus.Bus (mcxiaoke event bus, not served): a small event bus that hands a
 // posted event to every registered object's @BusReceiver methods whose one parameter takes the
-// event's type, on the main thread.
+// event's type, on the main thread; a receiver that throws is logged and the others still get it.
 package com.mcxiaoke.bus;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.mcxiaoke.bus.annotation.BusReceiver;
 
@@ -70,11 +71,8 @@ public class Bus {
                         } catch (IllegalAccessException e) {
                             throw new IllegalStateException(e);
                         } catch (InvocationTargetException e) {
-                            Throwable cause = e.getCause();
-                            if (cause instanceof RuntimeException) {
-                                throw (RuntimeException) cause;
-                            }
-                            throw new IllegalStateException(cause);
+                            // One receiver's failure is logged and does not keep the event from the others.
+                            Log.e("Bus", "receiver " + target + " failed on " + event, e.getCause());
                         }
                     }
                 }

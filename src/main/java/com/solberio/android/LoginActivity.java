@@ -5,9 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.solberio.android.business.account.UserInfoRequest;
+import com.solberio.android.business.account.UserInfoResponse;
 import com.solberio.android.business.comm.LoginRequest;
 import com.solberio.android.business.comm.LoginResponse;
 import com.solberio.android.helper.ViewHelper;
+import com.solberio.android.http.ResponseCallback;
+import com.solberio.android.storage.CacheManager;
 import com.solberio.android.storage.PreferencesKeeper;
 import com.solberio.android.user.helper.UserBusinessHelper;
 import com.solberio.android.utils.StringUtils;
@@ -49,8 +53,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void call(LoginResponse response) {
                 PreferencesKeeper.saveUserToken(getApplicationContext(), response.token);
-                startActivity(new Intent(getApplicationContext(), IndexActivity.class));
-                finish();
+                UserBusinessHelper.getUserLoginInfo(new UserInfoRequest(), new ResponseCallback<UserInfoResponse>() {
+                    @Override
+                    public void onSuccess(UserInfoResponse userInfo) {
+                        // The home screen's tabs read the kept user as soon as they open.
+                        CacheManager.getInstance().saveUserInfo(getApplicationContext(), userInfo);
+                        PreferencesKeeper.saveUserPolicyInfo(getApplicationContext(), userInfo.policyID, userInfo.corpID);
+                        startActivity(new Intent(getApplicationContext(), IndexActivity.class));
+                        finish();
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMsg) {
+                        loginButton.setEnabled(true);
+                        ViewHelper.showToast(LoginActivity.this, errorMsg);
+                    }
+                });
             }
         }, new Action1<Throwable>() {
             @Override

@@ -598,7 +598,7 @@ public class TravelFragmentViewModel {
         if (userInfoResponse != null) {
             //拼接签名原文
             String url = URLHelper.TAXI_SERCRET
-                    + "&appkey=YOUR_APP_KEY&order_pay_status=2&page_index=1&page_size=50&tp_customer_phone="
+                    + "&appkey=solberio&order_pay_status=2&page_index=1&page_size=50&tp_customer_phone="
                     + userInfoResponse.mobile;
 
             OrderListRequest request = new OrderListRequest();

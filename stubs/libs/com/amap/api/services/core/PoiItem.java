@@ -20,16 +20,8 @@ public class PoiItem implements Parcelable {
         this.snippet = snippet;
     }
 
-    public String getPoiId() {
-        return poiId;
-    }
-
     public LatLonPoint getLatLonPoint() {
         return point;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public String getSnippet() {
@@ -42,10 +34,6 @@ public class PoiItem implements Parcelable {
 
     public void setCityName(String cityName) {
         this.cityName = cityName;
-    }
-
-    public String getAdCode() {
-        return adCode;
     }
 
     public void setAdCode(String adCode) {

@@ -28,14 +28,12 @@ public class PoiSearch {
 
     public static class Query {
         private final String query;
-        private final String ctgr;
         private final String city;
         private int pageSize = 20;
         private int pageNum;
 
         public Query(String query, String ctgr, String city) {
             this.query = query;
-            this.ctgr = ctgr;
             this.city = city;
         }
 
@@ -45,14 +43,6 @@ public class PoiSearch {
 
         public void setPageNum(int pageNum) {
             this.pageNum = pageNum;
-        }
-
-        public String getQueryString() {
-            return query;
-        }
-
-        public String getCity() {
-            return city;
         }
     }
 

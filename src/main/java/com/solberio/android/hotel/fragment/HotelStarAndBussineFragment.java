@@ -289,8 +289,8 @@ public class HotelStarAndBussineFragment extends Fragment implements View.OnClic
     }
 
     /**
-     * Uses the response cached under its class name and the city if one exists. Otherwise it requests the
-     * check-in city's list and caches the result on success. Type 2 goes to the business list and
+     * Uses the response cached under its class name and the city if one exists. Otherwise it
+     * requests the check-in city's list and caches the result on success. Type 2 goes to the business list and
      * every other type to the district list. Both lists begin with the same default entry, which
      * has an empty id and type 0.
      */

@@ -1877,10 +1877,18 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
         }
 
         public TaxiPicUpkAirportFragment getPickFragment() {
+            if(pickFragment == null){  // 页面尚未生成(应答先于首次布局)时先生成
+                instantiateItem(mViewPager, 0);
+                finishUpdate(mViewPager);
+            }
             return pickFragment;
         }
 
         public TaxiSeeOffAirportFragment getCarryFragment() {
+            if(carryFragment == null){
+                instantiateItem(mViewPager, 1);
+                finishUpdate(mViewPager);
+            }
             return carryFragment;
         }
 

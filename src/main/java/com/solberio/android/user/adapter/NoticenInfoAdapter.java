@@ -82,6 +82,9 @@ public class NoticenInfoAdapter extends RecyclerView.Adapter<NoticenInfoAdapter.
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener()  {
                 @Override
                 public boolean onPreDraw() {
+                    // Once is enough: the new height below lays the card out again, which would
+                    // call this again on every frame.
+                    viewHolder.mTvNoticeInfo.getViewTreeObserver().removeOnPreDrawListener(this);
                     lineCount = viewHolder.mTvNoticeInfo.getLineCount();
                     // A single line gets a fixed height. More lines grow linearly: at 1280, three
                     // lines give 37*3+120 = 231.

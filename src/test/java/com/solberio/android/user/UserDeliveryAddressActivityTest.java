@@ -1,0 +1,122 @@
+package com.solberio.android.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.solberio.android.R;
+import com.solberio.android.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class UserDeliveryAddressActivityTest extends ServerTest {
+
+    private JsonArray kept() {
+        return server.data("user").getAsJsonObject("delivers").getAsJsonArray("U1001");
+    }
+
+    private UserDeliveryAddressActivity open() throws Exception {
+        loginAs("zhangwei", "travel123");
+        UserDeliveryAddressActivity activity = Robolectric.buildActivity(UserDeliveryAddressActivity.class).setup().get();
+        waitFor(() -> activity.userAddressAdapter != null && activity.userAddressAdapter.getItemCount() == 2);
+        return activity;
+    }
+
+    private static View form(UserDeliveryAddressActivity activity) throws Exception {
+        waitFor(() -> {
+            Fragment f = activity.getFragmentManager().findFragmentByTag("UserInfoAddAddressFragment");
+            return f != null && f.getView() != null;
+        });
+        return activity.getFragmentManager().findFragmentByTag("UserInfoAddAddressFragment").getView();
+    }
+
+    private static void set(View form, int id, String text) {
+        ((EditText) form.findViewById(id)).setText(text);
+    }
+
+    /** Opens a picker of the form and taps the row at position. */
+    private static void pick(View form, int layoutId, int position) {
+        form.findViewById(layoutId).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.province_list);
+        list.performItemClick(null, position, 0);
+    }
+
+    private static RecyclerView list(UserDeliveryAddressActivity activity) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_address);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    @Test
+    public void addEditAndDeleteAnAddress() throws Exception {
+        UserDeliveryAddressActivity activity = open();
+
+        activity.findViewById(R.id.button_floating_action).performClick();
+        View add = form(activity);
+        set(add, R.id.recive_name, "张伟");
+        set(add, R.id.reciver_telephone, "13912345678");
+        set(add, R.id.zipCode, "518000");
+        set(add, R.id.Address_detail, "深南大道1号");
+        pick(add, R.id.type_layout_privince, 2);
+        pick(add, R.id.type_layout_city, 1);
+        pick(add, R.id.type_layout_canton, 2);
+        assertEquals("广东省", ((TextView) add.findViewById(R.id.user_Province)).getText().toString());
+        add.findViewById(R.id.userinfoaddress_submit_btn).performClick();
+        waitFor(() -> kept().size() == 3 && activity.userAddressAdapter.getItemCount() == 3);
+        JsonObject added = kept().get(2).getAsJsonObject();
+        assertEquals("深圳市", added.get("cityName").getAsString());
+        assertEquals(440305, added.get("cantonId").getAsInt());
+        assertNull(activity.getFragmentManager().findFragmentByTag("UserInfoAddAddressFragment"));
+
+        list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address_surface).performClick();
+        View edit = form(activity);
+        assertEquals("朝阳区", ((TextView) edit.findViewById(R.id.user_Canton)).getText().toString());
+        pick(edit, R.id.type_layout_canton, 2);
+        edit.findViewById(R.id.userinfoaddress_submit_btn).performClick();
+        waitFor(() -> "海淀区".equals(kept().get(0).getAsJsonObject().get("cantonName").getAsString()));
+
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag("UserInfoAddAddressFragment") == null);
+        list(activity).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> kept().size() == 2 && activity.userAddressAdapter.getItemCount() == 2);
+        assertEquals(3001, kept().get(0).getAsJsonObject().get("addId").getAsInt());
+    }
+
+    @Test
+    public void theFormRefusesABadZipCodeAndAMissingDistrict() throws Exception {
+        UserDeliveryAddressActivity activity = open();
+        activity.findViewById(R.id.button_floating_action).performClick();
+        View add = form(activity);
+        set(add, R.id.recive_name, "张伟");
+        set(add, R.id.reciver_telephone, "010-12345678");
+        set(add, R.id.zipCode, "51800");
+        set(add, R.id.Address_detail, "深南大道1号");
+        add.findViewById(R.id.userinfoaddress_submit_btn).performClick();
+        assertEquals("邮编应为6位数字", ((EditText) add.findViewById(R.id.zipCode)).getError().toString());
+
+        set(add, R.id.zipCode, "518000");
+        add.findViewById(R.id.userinfoaddress_submit_btn).performClick();
+        assertEquals("请先选择省份", ((TextView) add.findViewById(R.id.user_Province)).getError().toString());
+        pick(add, R.id.type_layout_privince, 2);
+        pick(add, R.id.type_layout_city, 1);
+        add.findViewById(R.id.userinfoaddress_submit_btn).performClick();
+        assertEquals("请选择区/县", ((TextView) add.findViewById(R.id.user_Canton)).getError().toString());
+
+        waitFor(() -> true);
+        assertEquals(2, kept().size());
+    }
+}
