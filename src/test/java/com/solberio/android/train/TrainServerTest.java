@@ -11,28 +11,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solberio.android.ServerTest;
 
-import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * The train tests' common steps: the server's train orders, the dialog on screen, a list pick.
  */
 public abstract class TrainServerTest extends ServerTest {
-
-    /**
-     * ButterKnife takes no tap until a posted runnable runs; one left over from an earlier test
-     * (its looper gone) would swallow this test's taps.
-     */
-    @Before
-    public void takeTaps() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     /** The server's train order with this id (one list with the home screen's). */
     protected JsonObject order(String id) {

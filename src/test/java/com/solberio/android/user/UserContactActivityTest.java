@@ -52,8 +52,9 @@ public class UserContactActivityTest extends ServerTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("王芳", activity.username.getText().toString());
         fill(activity, "王芳芳", "13800138001", "");
-        waitFor(() -> "王芳芳".equals(kept().get(0).getAsJsonObject().get("userName").getAsString()));
-        assertEquals("王芳芳", activity.contactAdapter.getData().get(0).userName);
+        waitFor(() -> "王芳芳".equals(kept().get(0).getAsJsonObject().get("userName").getAsString())
+                && "王芳芳".equals(activity.contactAdapter.getData().get(0).userName));
+        list.layout(0, 0, 480, 1600);
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete_btn).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

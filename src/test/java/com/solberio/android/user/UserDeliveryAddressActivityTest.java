@@ -88,8 +88,9 @@ public class UserDeliveryAddressActivityTest extends ServerTest {
         pick(edit, R.id.type_layout_canton, 2);
         edit.findViewById(R.id.userinfoaddress_submit_btn).performClick();
         waitFor(() -> "海淀区".equals(kept().get(0).getAsJsonObject().get("cantonName").getAsString()));
-
-        waitFor(() -> activity.getFragmentManager().findFragmentByTag("UserInfoAddAddressFragment") == null);
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag("UserInfoAddAddressFragment") == null
+                && ((TextView) list(activity).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.address_province)).getText().toString().endsWith("海淀区"));
         list(activity).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> kept().size() == 2 && activity.userAddressAdapter.getItemCount() == 2);

@@ -68,6 +68,7 @@ public class UserPassengerActivityTest extends ServerTest {
         assertEquals("韩梅", added.get("userName").getAsString());
         assertEquals("110105198506151236", added.getAsJsonArray("cardList").get(0).getAsJsonObject().get("cardNumber").getAsString());
 
+        list.scrollToPosition(0);
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         View modify = form(activity, "ModifyPassengerFragment");
@@ -77,8 +78,8 @@ public class UserPassengerActivityTest extends ServerTest {
         set(modify, R.id.passenger_card_number, "G12345678");
         modify.findViewById(R.id.passenger_save_btn).performClick();
         waitFor(() -> "陈晶".equals(kept().get(2).getAsJsonObject().get("userName").getAsString()));
-        waitFor(() -> activity.getFragmentManager().findFragmentByTag("ModifyPassengerFragment") == null);
-        assertEquals("陈晶", activity.passengerAdapter.getData().get(2).userName);
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag("ModifyPassengerFragment") == null
+                && "陈晶".equals(activity.passengerAdapter.getData().get(2).userName));
         assertEquals(3, kept().get(2).getAsJsonObject().getAsJsonArray("cardList").get(0).getAsJsonObject().get("cardType").getAsInt());
     }
 
