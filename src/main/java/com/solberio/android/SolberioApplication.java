@@ -99,12 +99,10 @@ public class SolberioApplication extends Application {
         CacheManager.getInstance().clearCache();
     }
 
-    /** Closes every open activity but the newest one. */
+    /** Closes every open activity; one started just before (the login screen) opens after this. */
     public void finishAllActivity() {
         for (Activity activity : new ArrayList<>(activities)) {
-            if (activity != activities.get(activities.size() - 1)) {
-                activity.finish();
-            }
+            activity.finish();
         }
     }
 }

@@ -3,6 +3,7 @@ package com.solberio.android.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
@@ -192,6 +193,7 @@ public class UserInfoFragmentTest extends ServerTest {
         Intent[] next = {null};
         waitFor(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null);
         assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(home.isFinishing());
         assertFalse(SolberioApplication.hasUserLogged());
         assertNull(CacheManager.getInstance().getUserInfo(home));
     }
