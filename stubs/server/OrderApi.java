@@ -533,10 +533,16 @@ public class OrderApi {
 
     // ---- paying ----
 
-    /** The order (flight, hotel, or a flight change) that a pay string or serial id stands for, or null. */
+    /** The order (flight, hotel, train, or a flight change) that a pay string or serial id stands for, or null. */
     static JsonObject payable(Server.Call c, String key) {
         if (key == null) {
             return null;
+        }
+        for (JsonElement e : TrainApi.orders(c.server)) {
+            JsonObject o = e.getAsJsonObject();
+            if (key.equals(o.get("payString").getAsString()) || key.equals(o.get("Id").getAsString())) {
+                return o;
+            }
         }
         for (String kind : new String[]{"flightOrders", "hotelOrders"}) {
             for (JsonElement e : data(c).getAsJsonArray(kind)) {
@@ -556,7 +562,7 @@ public class OrderApi {
         return null;
     }
 
-    /** Whether it still waits for payment: a flight order in status 1, a hotel order that canPay, a change in status 7. */
+    /** Whether it still waits for payment: a flight or train order in status 1, a hotel order that canPay, a change in status 7. */
     static boolean unpaid(JsonObject o) {
         if (o.has("changeStatus")) {
             return o.get("changeStatus").getAsInt() == 7;

@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.google.gson.Gson;
 import com.solberio.android.R;
 import com.solberio.android.business.train.TrainOrderItemModel;
+import com.solberio.android.fragment.PayTypeDialogFragment;
 import com.solberio.android.user.fragment.TrainOrderDetailFragment;
 import com.solberio.android.user.model.TrainOrderItemViewModel;
 
@@ -45,7 +45,8 @@ public class TrainOrderDetailFragmentTest extends TrainServerTest {
 
         assertEquals("订单号：TR5003", ((TextView) activity.findViewById(R.id.order_id)).getText().toString());
         assertEquals("订单状态：待支付", ((TextView) activity.findViewById(R.id.status)).getText().toString());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.pay_btn).getVisibility());
+        activity.findViewById(R.id.pay_btn).performClick();
+        waitFor(() -> activity.getFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PayTypeDialogFragment));
 
         activity.findViewById(R.id.cancel_btn).performClick();
         idle();
