@@ -29,6 +29,7 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class Server {
@@ -95,6 +96,7 @@ public class Server {
     };
 
     private final HttpServer http;
+    private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Map<String, JsonObject> data = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>();
@@ -120,7 +122,7 @@ public class Server {
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(executor);
         http.start();
     }
 
@@ -136,6 +138,7 @@ public class Server {
 
     public void stop() {
         http.stop(0);
+        executor.shutdown();
     }
 
     /** Answers a path, "module_1_x/Method" (the "/api/" around it left out). */
