@@ -1,6 +1,5 @@
 package com.solberio.android;
 
-import android.app.Fragment;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -14,8 +13,6 @@ import com.solberio.android.http.HttpClient;
  * Base of the app's screens: the action bar's back arrow, the loading view and request cancelling.
  */
 public class BaseActivity extends AppCompatActivity {
-
-    private static final String LOADING_TAG = "LoadingFragment";
 
     /** Screens receive Bus events (@BusReceiver) while they live. */
     @Override
@@ -47,29 +44,15 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void addLoadingFragment(int containerId, String tag, int color) {
-        LoadingFragment fragment = LoadingFragment.newInstance(color);
-        // The tag is the load key: posted on the Bus once the fragment is up (and again on retry).
-        final String key = tag;
-        fragment.setLoadTask(new Runnable() {
-            @Override
-            public void run() {
-                Bus.getDefault().post(key);
-            }
-        });
-        getFragmentManager().beginTransaction().replace(containerId, fragment, LOADING_TAG).commitAllowingStateLoss();
-        getFragmentManager().executePendingTransactions();
+        LoadingFragment.add(getFragmentManager(), containerId, tag, color);
     }
 
     public LoadingFragment findLoadingFragment() {
-        Fragment fragment = getFragmentManager().findFragmentByTag(LOADING_TAG);
-        return fragment instanceof LoadingFragment ? (LoadingFragment) fragment : null;
+        return LoadingFragment.find(getFragmentManager());
     }
 
     public void removeLoadingFragment() {
-        Fragment fragment = getFragmentManager().findFragmentByTag(LOADING_TAG);
-        if (fragment != null) {
-            getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
-        }
+        LoadingFragment.remove(getFragmentManager());
     }
 
     public void cancelAllRequest() {

@@ -1,6 +1,7 @@
 package com.solberio.android.fragment;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.mcxiaoke.bus.Bus;
 import com.solberio.android.R;
 
 /**
@@ -26,6 +28,36 @@ public class LoadingFragment extends Fragment {
     private ProgressBar progressBar;
     private TextView messageView;
     private Button retryButton;
+
+    private static final String TAG = "LoadingFragment";
+
+    /**
+     * Puts a loading view of the given colour in containerId. The tag is the load key: it is posted
+     * on the Bus once the loading view is up (and again on retry), and its owner loads when it hears it.
+     */
+    public static void add(FragmentManager manager, int containerId, final String tag, int color) {
+        LoadingFragment fragment = newInstance(color);
+        fragment.setLoadTask(new Runnable() {
+            @Override
+            public void run() {
+                Bus.getDefault().post(tag);
+            }
+        });
+        manager.beginTransaction().replace(containerId, fragment, TAG).commitAllowingStateLoss();
+        manager.executePendingTransactions();
+    }
+
+    public static LoadingFragment find(FragmentManager manager) {
+        Fragment fragment = manager.findFragmentByTag(TAG);
+        return fragment instanceof LoadingFragment ? (LoadingFragment) fragment : null;
+    }
+
+    public static void remove(FragmentManager manager) {
+        Fragment fragment = manager.findFragmentByTag(TAG);
+        if (fragment != null) {
+            manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+        }
+    }
 
     public static LoadingFragment newInstance(int color) {
         LoadingFragment fragment = new LoadingFragment();

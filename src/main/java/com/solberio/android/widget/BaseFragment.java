@@ -2,7 +2,6 @@ package com.solberio.android.widget;
 
 import android.app.Fragment;
 
-import com.mcxiaoke.bus.Bus;
 import com.solberio.android.fragment.LoadingFragment;
 
 /**
@@ -12,30 +11,15 @@ import com.solberio.android.fragment.LoadingFragment;
  */
 public class BaseFragment extends Fragment {
 
-    private static final String LOADING_TAG = "LoadingFragment";
-
     public void addLoadingFragment(int containerId, String tag, int color) {
-        LoadingFragment fragment = LoadingFragment.newInstance(color);
-        final String key = tag;
-        fragment.setLoadTask(new Runnable() {
-            @Override
-            public void run() {
-                Bus.getDefault().post(key);
-            }
-        });
-        getChildFragmentManager().beginTransaction().replace(containerId, fragment, LOADING_TAG).commitAllowingStateLoss();
-        getChildFragmentManager().executePendingTransactions();
+        LoadingFragment.add(getChildFragmentManager(), containerId, tag, color);
     }
 
     public LoadingFragment findLoadingFragment() {
-        Fragment fragment = getChildFragmentManager().findFragmentByTag(LOADING_TAG);
-        return fragment instanceof LoadingFragment ? (LoadingFragment) fragment : null;
+        return LoadingFragment.find(getChildFragmentManager());
     }
 
     public void removeLoadingFragment() {
-        Fragment fragment = getChildFragmentManager().findFragmentByTag(LOADING_TAG);
-        if (fragment != null) {
-            getChildFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
-        }
+        LoadingFragment.remove(getChildFragmentManager());
     }
 }
