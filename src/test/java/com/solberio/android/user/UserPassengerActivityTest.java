@@ -63,7 +63,8 @@ public class UserPassengerActivityTest extends ServerTest {
         set(add, R.id.passenger_mobile, "13600001234");
         set(add, R.id.passenger_card_number, "110105198506151236");
         add.findViewById(R.id.passenger_save_btn).performClick();
-        waitFor(() -> kept().size() == 22 && activity.passengerAdapter.getItemCount() == 21);
+        waitFor(() -> kept().size() == 22 && activity.getFragmentManager().findFragmentByTag("UserAddPassengerFragment") == null
+                && activity.passengerAdapter.getItemCount() == 21);
         JsonObject added = kept().get(21).getAsJsonObject();
         assertEquals("韩梅", added.get("userName").getAsString());
         assertEquals("110105198506151236", added.getAsJsonArray("cardList").get(0).getAsJsonObject().get("cardNumber").getAsString());
