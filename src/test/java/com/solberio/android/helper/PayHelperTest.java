@@ -90,7 +90,7 @@ public class PayHelperTest extends ServerTest {
         pick(dialogWith(0), 0);
         MaterialDialog set = dialogWith(R.id.pay_pwd_password);
         set.getCustomView().findViewById(R.id.pay_pwd_get_code).performClick();
-        waitFor(() -> account.has("payCode"));
+        waitFor(() -> account.has("payCode") && set.getCustomView().findViewById(R.id.pay_pwd_get_code).isEnabled());
         ((EditText) set.getCustomView().findViewById(R.id.pay_pwd_code)).setText(account.get("payCode").getAsString());
         ((EditText) set.getCustomView().findViewById(R.id.pay_pwd_password)).setText("654321");
         set.getActionButton(DialogAction.POSITIVE).performClick();

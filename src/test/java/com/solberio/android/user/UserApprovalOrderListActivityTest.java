@@ -97,9 +97,10 @@ public class UserApprovalOrderListActivityTest extends ServerTest {
 
         ApprovalDetailFragment detail = Robolectric.buildActivity(ApprovalDetailFragment.class, opened).setup().get();
         assertTrue(((TextView) detail.findViewById(R.id.approval_violation)).getText().toString().contains("超出住宿标准"));
-        long loaded = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > loaded);
-        detail.findViewById(R.id.approval_reject).performClick();
+        waitFor(() -> {
+            detail.findViewById(R.id.approval_reject).performClick();
+            return ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
         pick((MaterialDialog) ShadowDialog.getLatestDialog(), 1);
         waitFor(detail::isFinishing);
         assertEquals("3", state("A7002"));

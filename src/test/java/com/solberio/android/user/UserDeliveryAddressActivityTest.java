@@ -76,7 +76,8 @@ public class UserDeliveryAddressActivityTest extends ServerTest {
         pick(add, R.id.type_layout_canton, 2);
         assertEquals("广东省", ((TextView) add.findViewById(R.id.user_Province)).getText().toString());
         add.findViewById(R.id.userinfoaddress_submit_btn).performClick();
-        waitFor(() -> kept().size() == 3 && activity.userAddressAdapter.getItemCount() == 3);
+        waitFor(() -> kept().size() == 3 && activity.userAddressAdapter.getItemCount() == 3
+                && activity.getFragmentManager().findFragmentByTag("UserInfoAddAddressFragment") == null);
         JsonObject added = kept().get(2).getAsJsonObject();
         assertEquals("深圳市", added.get("cityName").getAsString());
         assertEquals(440305, added.get("cantonId").getAsInt());

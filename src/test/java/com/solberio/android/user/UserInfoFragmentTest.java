@@ -85,7 +85,7 @@ public class UserInfoFragmentTest extends ServerTest {
         MaterialDialog pay = latestDialog();
         tab.getPayCodeBtn.performClick();
         JsonObject account = server.data("order").getAsJsonObject("corpPay");
-        waitFor(() -> account.has("U1001") && account.getAsJsonObject("U1001").has("payCode"));
+        waitFor(() -> account.has("U1001") && account.getAsJsonObject("U1001").has("payCode") && !tab.getPayCodeBtn.isEnabled());
         tab.newPayPwd.setText("246810");
         tab.confirmNewPayPwd.setText("246810");
         tab.validityPayCode.setText(account.getAsJsonObject("U1001").get("payCode").getAsString());
