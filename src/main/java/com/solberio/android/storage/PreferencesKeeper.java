@@ -48,10 +48,6 @@ public class PreferencesKeeper {
         return get(context).getString(KEY_TMC_MOBILE, "");
     }
 
-    public static void saveTMCMobile(Context context, String mobile) {
-        get(context).edit().putString(KEY_TMC_MOBILE, mobile).apply();
-    }
-
     public static boolean getHasTaxiPayTipsShown(Context context) {
         return get(context).getBoolean(KEY_TAXI_PAY_TIPS, false);
     }
