@@ -69,13 +69,15 @@ public class HotelAddressActivityTest extends ServerTest {
 
     @Test
     public void theSearchTilePicksACityThenAnAddressInIt() throws Exception {
+        // the device is in 北京 (the location stand-in's default), which the city list shows first
         HotelSearchActivity search = Robolectric.buildActivity(HotelSearchActivity.class).setup().get();
+        waitFor(() -> CacheManager.getInstance().getResponseFromMemoryCache("hotelCities") != null);
         search.findViewById(R.id.hotel_search_city).performClick();
         Intent opened = shadowOf(search).getNextStartedActivity();
         HotelAddressActivity activity = open(opened);
 
         RecyclerView cities = (RecyclerView) activity.findViewById(R.id.recyclerView_view);
-        assertEquals(Arrays.asList("[热门]", "北京", "上海", "广州", "深圳"), rows(cities).subList(0, 5));
+        assertEquals(Arrays.asList("[当前]", "北京", "[热门]", "北京", "上海"), rows(cities).subList(0, 5));
         tap(cities, "上海");
         assertEquals("上海", ((EditText) activity.findViewById(R.id.hotel_choose_city)).getText().toString());
 

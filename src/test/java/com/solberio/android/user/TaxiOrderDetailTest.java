@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,5 +44,30 @@ public class TaxiOrderDetailTest extends ServerTest {
         JsonObject kept = server.data("order").getAsJsonArray("taxiOrders").get(0).getAsJsonObject();
         waitFor(() -> kept.get("dissent").getAsInt() == 3);
         waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The products button shows the order's car types in a panel; a tap outside closes it. */
+    @Test
+    public void theProductsButtonShowsTheCarTypes() throws Exception {
+        loginAs("zhangwei", "travel123");
+        TaxiOrderDetailActivity activity = Robolectric.buildActivity(TaxiOrderDetailActivity.class,
+                new Intent().putExtra("orderId", "T5002")).setup().get();
+        waitFor(() -> {
+            Fragment f = activity.getFragmentManager().findFragmentByTag("TaxiOrderDetailFragment");
+            return f != null && f.getView() != null;
+        });
+        activity.getFragmentManager().findFragmentByTag("TaxiOrderDetailFragment").getView()
+                .findViewById(R.id.taxi_product_btn).performClick();
+        waitFor(() -> {
+            Fragment f = activity.getFragmentManager().findFragmentByTag("TaxiProductDetailFragment");
+            return f != null && f.getView() != null;
+        });
+        View panel = activity.getFragmentManager().findFragmentByTag("TaxiProductDetailFragment").getView();
+        ViewGroup products = (ViewGroup) panel.findViewById(R.id.product_detail_list);
+        assertEquals(2, products.getChildCount());
+        assertEquals("舒适型", ((TextView) products.getChildAt(1).findViewById(R.id.product_name)).getText().toString());
+
+        panel.findViewById(R.id.outside_view).performClick();
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag("TaxiProductDetailFragment") == null);
     }
 }

@@ -291,6 +291,23 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
         });
 
 
+        mTvAirportSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                doAirportSearchQuery(charSequence.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
+
         mIvAirportSearchMarker.setClickable(false);
         MyLayoutManager airportLayoutManager = new MyLayoutManager(this);
         mRecViewAirportList.setLayoutManager(airportLayoutManager);

@@ -15,13 +15,15 @@ import com.solberio.android.fragment.LoadingFragment;
 import com.solberio.android.helper.URLHelper;
 import com.solberio.android.http.ResponseCallback;
 import com.solberio.android.storage.CacheManager;
+import com.solberio.android.taxi.fragment.TaxiOrderProductDetailFragment;
 import com.solberio.android.taxi.help.TaxiBusinessHelper;
 import com.solberio.android.user.fragment.TaxiOrderDetailFragment;
 import com.solberio.android.utils.StringUtils;
 
 /**
  * A taxi order: the "data" order, or the one with the "orderId" loaded from the server (signed as
- * the other taxi calls are), shown in TaxiOrderDetailFragment, which also files a dissent.
+ * the other taxi calls are), shown in TaxiOrderDetailFragment, which also files a dissent; its
+ * products button shows the order's car types in a panel over it.
  */
 public class TaxiOrderDetailActivity extends BaseActivity {
 
@@ -80,7 +82,27 @@ public class TaxiOrderDetailActivity extends BaseActivity {
     private void showOrder(TaxiOrderModel order) {
         TaxiOrderDetailFragment fragment = new TaxiOrderDetailFragment();
         fragment.setData(order);
+        fragment.setOnProductDetailListener(new TaxiOrderDetailFragment.OnProductDetailListener() {
+            @Override
+            public void onPodectDetail(TaxiOrderModel model) {
+                showProducts(model);
+            }
+        });
         getFragmentManager().beginTransaction().replace(R.id.taxi_detail_container, fragment, TaxiOrderDetailFragment.TAG)
                 .commitAllowingStateLoss();
+    }
+
+    private void showProducts(TaxiOrderModel order) {
+        final TaxiOrderProductDetailFragment fragment = new TaxiOrderProductDetailFragment();
+        fragment.setSelectPruducts(order.zcProducts);
+        fragment.setOnClickOutSideListener(new TaxiOrderProductDetailFragment.OnClickOutsideListener() {
+            @Override
+            public void onClickOutside() {
+                getFragmentManager().beginTransaction().setCustomAnimations(0, R.animator.slide_out_bottom)
+                        .remove(fragment).commitAllowingStateLoss();
+            }
+        });
+        getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_bottom, 0)
+                .add(R.id.product_detail_layout, fragment, "TaxiProductDetailFragment").commitAllowingStateLoss();
     }
 }

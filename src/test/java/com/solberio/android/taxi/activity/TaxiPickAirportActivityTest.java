@@ -186,6 +186,20 @@ public class TaxiPickAirportActivityTest extends ServerTest {
         assertEquals("东方明珠", new DBHelper(a).getTaxiSiteHistory(false).get(0).toString());
     }
 
+    /** Typing in the airport field leaves the city's airports whose name holds the text; clearing it shows them all. */
+    @Test
+    public void typingInTheAirportFieldFiltersTheAirports() throws Exception {
+        TaxiPickAirportActivity a = open(fromBeijing());
+        tab(a, 0).findViewById(R.id.airport_text).performClick();
+        idle();
+        assertEquals(3, a.mRecViewAirportList.getAdapter().getItemCount());
+        a.mTvAirportSearch.setText("首都");
+        idle();
+        assertEquals(2, a.mRecViewAirportList.getAdapter().getItemCount());
+        a.mTvAirportSearch.setText("");
+        assertEquals(3, a.mRecViewAirportList.getAdapter().getItemCount());
+    }
+
     @Test
     public void seeOffForABookedFlightGoesFromTheLocatedStart() throws Exception {
         Intent intent = fromBeijing();
