@@ -214,9 +214,13 @@ public class OrderApi {
         if (date == null || !date.matches("\\d{4}-\\d{2}-\\d{2}")) {
             throw new Server.Fail("3", "\u65e5\u671f\u683c\u5f0f\u9519\u8bef");
         }
+        JsonObject route = order.getAsJsonArray("flights").get(0).getAsJsonObject();
         JsonArray flights = new JsonArray();
         for (JsonElement e : data(c).getAsJsonArray("changeFlights")) {
             JsonObject f = e.getAsJsonObject().deepCopy();
+            if (!f.get("dCityName").equals(route.get("dCityName")) || !f.get("aCityName").equals(route.get("aCityName"))) {
+                continue;
+            }
             f.addProperty("TakeOffTime", date + " " + f.get("TakeOffTime").getAsString());
             f.addProperty("ArriveTime", date + " " + f.get("ArriveTime").getAsString());
             flights.add(f);

@@ -85,10 +85,12 @@ public class PayApi {
                 throw new Server.Fail("404", "\u8ba2\u5355\u4e0d\u5b58\u5728");
             }
         }
+        // a train order named by its pay string without a product type is paid as a train order too
+        boolean train = product == 3 || TrainApi.orders(c.server).contains(order);
         double amount = change != null ? change.get("TotalTicketPrice").getAsDouble()
                 : order.has("amount") ? order.get("amount").getAsDouble() : 0;
         boolean unpaid = change != null ? "1".equals(change.get("ChangeStatus").getAsString()) && "1".equals(change.get("PriceInfoType").getAsString())
-                : product == 3 ? order.get("status").getAsInt() == 1 : OrderApi.unpaid(order);
+                : train ? order.get("status").getAsInt() == 1 : OrderApi.unpaid(order);
         if (!unpaid) {
             throw new Server.Fail("22", "\u8be5\u8ba2\u5355\u5df2\u652f\u4ed8\u6216\u4e0d\u53ef\u652f\u4ed8");
         }
@@ -130,7 +132,7 @@ public class PayApi {
         corp.addProperty(balanceKey, corp.get(balanceKey).getAsDouble() - amount);
         if (change != null) {
             TrainApi.payChange(c, change);
-        } else if (product == 3) {
+        } else if (train) {
             TrainApi.payOrder(c, order);
         } else {
             OrderApi.markPaid(order);

@@ -30,9 +30,9 @@ public class DateUtils {
         return format("yyyy-MM-dd", date);
     }
 
-    /** yyyy-MM-dd HH:mm */
+    /** yyyy-MM-dd HH:mm:ss */
     public static String formatDateWithTime(Date date) {
-        return format("yyyy-MM-dd HH:mm", date);
+        return format("yyyy-MM-dd HH:mm:ss", date);
     }
 
     /** A yyyy-MM-dd text as a date; null when it isn't one. */

@@ -24,7 +24,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 public class TrainOrderDetailActivityTest extends TrainServerTest {
 
@@ -47,6 +49,14 @@ public class TrainOrderDetailActivityTest extends TrainServerTest {
     private static void tap(TrainOrderDetailActivity activity, int id) {
         idle();
         activity.findViewById(id).performClick();
+    }
+
+    /** The creation time is shown to the minute. */
+    @Test
+    public void theCreationTimeIsShownToTheMinute() throws Exception {
+        TrainOrderDetailActivity activity = open("TR5003");
+        long created = Long.parseLong(order("TR5003").get("createTime").getAsString().replaceAll("\\D", ""));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(created)), text(activity, R.id.order_create_date));
     }
 
     @Test

@@ -31,6 +31,7 @@ import com.solberio.android.user.fragment.FlightOrderDetailFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import hirondelle.date4j.DateTime;
@@ -154,5 +155,32 @@ public class FlightOrderDetailTest extends ServerTest {
         assertTrue(host.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(host).getResultCode());
         assertEquals("MU5105", ((FlightMModel) shadowOf(host).getResultIntent().getSerializableExtra("flight")).FlightNo);
+    }
+
+    /** The flights offered for a change follow the order's route; a route with none has an empty answer. */
+    @Test
+    public void changeFlightsFollowTheOrdersRoute() throws Exception {
+        loginAs("zhangwei", "travel123");
+        order("F1001").addProperty("status", 3);
+        order("F1003").addProperty("status", 3);
+        Intent intent = new Intent().putExtra("ORDERID", "F1001").putExtra("DATETIME", new DateTime("2026-12-23"));
+        ActivityController<ChangeFlightActivity> controller = Robolectric.buildActivity(ChangeFlightActivity.class, intent).setup();
+        RecyclerView flights = (RecyclerView) controller.get().findViewById(R.id.flight_info_layout);
+        waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getItemCount() == 2);
+        flights.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        flights.layout(0, 0, 480, 2000);
+        View first = flights.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("中国国际航空CA1519", ((TextView) first.findViewById(R.id.flight_info_no)).getText().toString());
+        assertEquals("2026-12-23 11:30 - 2026-12-23 13:45", ((TextView) first.findViewById(R.id.flight_info_time)).getText().toString());
+
+        controller.pause().stop().destroy();
+        intent.putExtra("ORDERID", "F1003");
+        ChangeFlightActivity none = Robolectric.buildActivity(ChangeFlightActivity.class, intent).setup().get();
+        waitFor(() -> {
+            ViewGroup loading = (ViewGroup) none.findViewById(R.id.pick_loading_layout);
+            return loading.getChildCount() > 0 && "没有符合条件的航班".equals(
+                    ((TextView) ((ViewGroup) loading.getChildAt(0)).getChildAt(1)).getText().toString());
+        });
     }
 }
