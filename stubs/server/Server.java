@@ -39,6 +39,11 @@ public class Server {
         JsonObject handle(Call call) throws Fail;
     }
 
+    /** One path answered as it is, outside the envelope: computes the body. */
+    public interface FileHandler {
+        byte[] handle(Server server) throws IOException;
+    }
+
     /** A failure answered in the envelope. */
     public static class Fail extends Exception {
         final String code;
@@ -93,11 +98,14 @@ public class Server {
             "server.UserApi",
             "server.TrainApi",
             "server.PayApi",
+            "server.CaApi",
     };
 
     private final HttpServer http;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final Map<String, Handler> handlers = new HashMap<>();
+    private final Map<String, String> fileTypes = new HashMap<>();
+    private final Map<String, FileHandler> files = new HashMap<>();
     private final Map<String, JsonObject> data = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     private int nextId = 1000;
@@ -146,6 +154,12 @@ public class Server {
         handlers.put(path, handler);
     }
 
+    /** Answers a path outside the API, such as "caVersion.xml", with a body of the content type. */
+    public void file(String path, String type, FileHandler handler) {
+        fileTypes.put(path, type);
+        files.put(path, handler);
+    }
+
     /** The state seeded from data/<name>.json, changed in place by the handlers. */
     public synchronized JsonObject data(String name) {
         return data.get(name);
@@ -156,6 +170,11 @@ public class Server {
     }
 
     private void serve(HttpExchange ex) throws IOException {
+        String file = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        if (files.containsKey(file)) {
+            send(ex, fileTypes.get(file), files.get(file).handle(this));
+            return;
+        }
         String path = ex.getRequestURI().getPath().replaceFirst("^/api/", "").replaceFirst("/api/?$", "")
                 .replaceAll("/+$", "");
         byte[] body = readAll(ex.getRequestBody());
@@ -183,8 +202,11 @@ public class Server {
             reply.addProperty("errorCode", f.code);
             reply.addProperty("errorMsg", f.getMessage());
         }
-        byte[] out = ascii(new Gson().toJson(reply)).getBytes(StandardCharsets.US_ASCII);
-        ex.getResponseHeaders().set("Content-Type", "application/json");
+        send(ex, "application/json", ascii(new Gson().toJson(reply)).getBytes(StandardCharsets.US_ASCII));
+    }
+
+    private static void send(HttpExchange ex, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

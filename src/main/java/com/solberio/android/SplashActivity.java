@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 
 import com.solberio.android.business.account.CheckTokenRequest;
 import com.solberio.android.business.account.CheckTokenResponse;
+import com.solberio.android.helper.URLHelper;
 import com.solberio.android.rx.RequestErrorThrowable;
 import com.solberio.android.storage.PreferencesKeeper;
 import com.solberio.android.user.helper.UserBusinessHelper;
@@ -73,7 +74,7 @@ public class SplashActivity extends BaseActivity {
         Thread t = new Thread() {
             @Override
             public void run() {
-                String path = "http://api.travel-app.example//caVersion.xml";
+                String path = URLHelper.CA_VERSION_URL;
                 URL url;
                 try {
                     url = new URL(path);

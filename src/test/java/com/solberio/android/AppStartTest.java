@@ -1,6 +1,8 @@
 package com.solberio.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.solberio.android.storage.CacheManager;
+import com.solberio.android.storage.PreferencesKeeper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * The start: splash, login against the server, the home screen with its three tabs. Run alone,
@@ -69,6 +74,21 @@ public class AppStartTest extends ServerTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         assertEquals(IndexActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    /** A new certificate name downloads server.cer before going on; the same name downloads nothing. */
+    @Test
+    public void aNewCertificateIsDownloadedOnce() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        File cer = new File(splash.getFilesDir(), "server.cer");
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs", "server", "data", "server.cer")), Files.readAllBytes(cer.toPath()));
+        assertEquals(server.data("ca").get("caName").getAsString(), PreferencesKeeper.getServerCer(splash));
+
+        cer.delete();
+        Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertFalse(cer.exists());
     }
 
     private static Intent nextStarted(Activity activity) throws Exception {

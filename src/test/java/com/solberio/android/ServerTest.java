@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.solberio.android.business.account.UserInfoRequest;
 import com.solberio.android.business.account.UserInfoResponse;
 import com.solberio.android.business.comm.LoginRequest;
+import com.solberio.android.helper.URLHelper;
 import com.solberio.android.http.ResponseCallback;
 import com.solberio.android.storage.CacheManager;
 import com.solberio.android.storage.PreferencesKeeper;
@@ -44,6 +45,7 @@ public abstract class ServerTest {
         enabled.setBoolean(null, true);
         server = new Server(0);
         SolberioApplication.URL = server.url();
+        URLHelper.CA_VERSION_URL = server.url().replace("api/", "caVersion.xml");
     }
 
     @After
