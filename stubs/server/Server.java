@@ -15,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -104,8 +105,7 @@ public class Server {
     private final HttpServer http;
     private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final Map<String, Handler> handlers = new HashMap<>();
-    private final Map<String, String> fileTypes = new HashMap<>();
-    private final Map<String, FileHandler> files = new HashMap<>();
+    private final Map<String, HttpHandler> files = new HashMap<>();
     private final Map<String, JsonObject> data = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     private int nextId = 1000;
@@ -156,8 +156,7 @@ public class Server {
 
     /** Answers a path outside the API, such as "caVersion.xml", with a body of the content type. */
     public void file(String path, String type, FileHandler handler) {
-        fileTypes.put(path, type);
-        files.put(path, handler);
+        files.put(path, ex -> send(ex, type, handler.handle(this)));
     }
 
     /** The state seeded from data/<name>.json, changed in place by the handlers. */
@@ -170,9 +169,9 @@ public class Server {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String file = ex.getRequestURI().getPath().replaceFirst("^/+", "");
-        if (files.containsKey(file)) {
-            send(ex, fileTypes.get(file), files.get(file).handle(this));
+        HttpHandler file = files.get(ex.getRequestURI().getPath().replaceFirst("^/+", ""));
+        if (file != null) {
+            file.handle(ex);
             return;
         }
         String path = ex.getRequestURI().getPath().replaceFirst("^/api/", "").replaceFirst("/api/?$", "")
