@@ -22,6 +22,7 @@ import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -587,6 +588,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
             corpCost = (GetCorpCostResponse) data;
         } else {
             getCostCenter(item);
+            return null;
         }
         OrderFlightModel orderFlightModel = item.flights.get(0);
         ArrayList<PersonModel> personModels = new ArrayList<PersonModel>();
@@ -674,6 +676,18 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
         @Override
         public int getCount() {
             return 3;
+        }
+
+        /** A page restored with the screen is attached again without getItem; its fragment is kept too. */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            if (position == 0) {
+                tripFragment = (TripFragment) fragment;
+            } else if (position == 1) {
+                travelFragment = (TravelFragment) fragment;
+            }
+            return fragment;
         }
 
         public TripFragment getTripFragment() {

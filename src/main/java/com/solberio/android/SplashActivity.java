@@ -126,7 +126,7 @@ public class SplashActivity extends BaseActivity {
                 type = xp.next();
             }
             if(isServerCerExpire(caName)) {
-                getServerCer(address);
+                getServerCer(address, caName);
             } else {
                 validateToken();
             }
@@ -141,21 +141,20 @@ public class SplashActivity extends BaseActivity {
             Log.e("caName=====",""+caName);
             Log.e("PreferencesKeeper.getServerCer(this)=====",PreferencesKeeper.getServerCer(this));
             if("-1".equals(PreferencesKeeper.getServerCer(this)) || !caName.equals(PreferencesKeeper.getServerCer(this))) {
-                PreferencesKeeper.setServerCer(this,caName);
                 return true;
             }
         }
         return false;
     }
 
-    private void getServerCer(String address) {
+    private void getServerCer(String address, String caName) {
 
         Log.e("getServerCer(this)=====","111");
                 new Thread() {
                     @Override
                     public void run() {
                         try {
-                            URL url = new URL("http://" + address);
+                            URL url = new URL(new URL(URLHelper.CA_VERSION_URL).getProtocol() + "://" + address);
                             InputStream is = url.openStream();
                             OutputStream os = openFileOutput("server.cer", MODE_PRIVATE);
                             byte[] buff = new byte[1024];
@@ -165,6 +164,9 @@ public class SplashActivity extends BaseActivity {
                             }
                             is.close();
                             os.close();
+                            // The name is kept only once its certificate is here, so a failed
+                            // download is tried again on the next start.
+                            PreferencesKeeper.setServerCer(SplashActivity.this, caName);
                             handler.sendEmptyMessage(0x123);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();

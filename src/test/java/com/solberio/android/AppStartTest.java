@@ -23,8 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import server.CaApi;
 
 /**
  * The start: splash, login against the server, the home screen with its three tabs. Run alone,
@@ -89,6 +92,22 @@ public class AppStartTest extends ServerTest {
         Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), nextStarted(again).getComponent().getClassName());
         assertFalse(cer.exists());
+    }
+
+    /** A failed download keeps no new name, so the next start downloads the certificate again. */
+    @Test
+    public void aFailedDownloadIsTriedOnTheNextStart() throws Exception {
+        server.file("ca/server.cer", "application/x-x509-ca-cert", s -> {
+            throw new IOException("gone");
+        });
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals("-1", PreferencesKeeper.getServerCer(splash));
+
+        CaApi.register(server);
+        Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(LoginActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertEquals(server.data("ca").get("caName").getAsString(), PreferencesKeeper.getServerCer(again));
     }
 
     private static Intent nextStarted(Activity activity) throws Exception {

@@ -16,9 +16,13 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
+import com.solberio.android.business.account.GetCorpCostResponse;
+import com.solberio.android.business.flight.FlightOrderModel;
 import com.solberio.android.business.taxi.TaxiCityModel;
 import com.solberio.android.fragment.ConfirmDialogFragment;
 import com.solberio.android.helper.DBHelper;
+import com.solberio.android.storage.CacheManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -98,5 +102,17 @@ public class IndexActivityTest extends ServerTest {
 
         LocalBroadcastManager.getInstance(home).sendBroadcastSync(new Intent(IndexActivity.ACTION_INDEX_FINISH));
         assertTrue(home.isFinishing());
+    }
+
+    /** A flight order's guests: none until the cost centers are in, then one per passenger. */
+    @Test
+    public void guestsWaitForTheCostCenters() throws Exception {
+        loginAs("zhangwei", "travel123");
+        CacheManager.getInstance().clearCache();
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        FlightOrderModel order = new Gson().fromJson(server.data("order").getAsJsonArray("flightOrders").get(0), FlightOrderModel.class);
+        assertNull(home.getGuests(order));
+        waitFor(() -> CacheManager.getInstance().getResponseFromMemoryCache(GetCorpCostResponse.class.getName()) != null);
+        assertEquals(order.passengers.size(), home.getGuests(order).size());
     }
 }

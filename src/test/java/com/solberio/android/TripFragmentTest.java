@@ -130,6 +130,18 @@ public class TripFragmentTest extends ServerTest {
         settle(() -> "您有2条待审批的申请，点击查看".equals(notice(home)));
     }
 
+    /** The screen recreated (its pages restored): closing the approvals still moves on to the next notice. */
+    @Test
+    public void noticesGoOnAfterTheScreenIsRecreated() throws Exception {
+        loginAs("lina", "travel456");
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().recreate().get();
+        settle(() -> "您有2条待审批的申请，点击查看".equals(notice(home)));
+        clickNotice(home);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.onBackPressed();
+        settle(() -> "您有一个火车票订单即将超过支付时限，点击支付".equals(notice(home)));
+    }
+
     /** Several unpaid taxi orders are grouped; one alone opens its order. */
     @Test
     public void unpaidTaxiOrdersOpenTheirOrders() throws Exception {

@@ -15,8 +15,11 @@ public class URLHelper {
     /** The taxi partner's signing secret: the "solberio.taxi.secret" setting, never a value in the code. */
     public static String TAXI_SERCRET = System.getProperty("solberio.taxi.secret", "");
 
-    /** Where the splash screen reads the server certificate's version: the "solberio.ca.url" setting. */
-    public static String CA_VERSION_URL = System.getProperty("solberio.ca.url", "http://api.travel-app.example//caVersion.xml");
+    /**
+     * Where the splash screen reads the server certificate's version: the "solberio.ca.url" setting,
+     * over HTTPS by default; the certificate it names is fetched over the same scheme.
+     */
+    public static String CA_VERSION_URL = System.getProperty("solberio.ca.url", "https://api.travel-app.example//caVersion.xml");
 
     private static final URLHelper instance = new URLHelper();
 
