@@ -143,8 +143,8 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Fetches the corporation's contacts. A failure does nothing, so the loading view stays as it
-     * was.
+     * Fetches the corporation's contacts. A failure shows its message in the loading view, with a
+     * retry.
      */
     private void getContact(int corpId) {
         GetContactRequest getContactRequest = new GetContactRequest();
@@ -153,7 +153,12 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
                 new ResponseCallback<GetContactResponse>() {
                     @Override
                     public void onFailure(int code, String errorMsg) {
-
+                        mLoadingFragment.showErrorView(code, errorMsg, new Runnable() {
+                            @Override
+                            public void run() {
+                                getContact(userInfo.corpID);
+                            }
+                        }, false);
                     }
 
                     @Override
@@ -305,7 +310,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
     public boolean isCheckSpeicalSucess(String messageElement) {
         // The pattern is a single character class, so each one-character string is matched on its
         // own.
-        String regEx = "[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f]";
+        String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c\u3001\uff1f]";
         return messageElement.matches(regEx);
     }
 

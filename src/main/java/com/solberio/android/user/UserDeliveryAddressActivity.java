@@ -131,16 +131,24 @@ public class UserDeliveryAddressActivity extends BaseActivity implements
 				deliverRequest, new ResponseCallback<GetMemberDeliverResponse>() {
 					@Override
 					public void onFailure(int code, String errorMsg) {
-
+						showLoadingFragment();
+						mLoadingFragment.showErrorView(code, errorMsg, new Runnable() {
+							@Override
+							public void run() {
+								getData();
+							}
+						}, false);
 					}
 
 					@Override
 					public void onSuccess(GetMemberDeliverResponse responseObject) {
 
-						// An empty result shows the empty message and leaves the loading fragment
-						// visible. Otherwise the loading fragment is hidden before the list is
+						// An empty result empties the list and shows the loading fragment with the
+						// empty message. Otherwise the loading fragment is hidden before the list is
 						// filled.
 						if (responseObject.deliverys.size() == 0) {
+							mListView.setAdapter(null);
+							showLoadingFragment();
 							mLoadingFragment.showEmptyView(getString(R.string.tip_address_empty),false);
 						} else {
 							hideLoadingFragment();

@@ -144,6 +144,7 @@ public class UserInfoAddAddressFragment extends Fragment implements View.OnClick
      */
 	public void setData(CommonDeliveryAddressModel model){
 		this.model = model;
+		isAddNew = model == null;
 	}
 
 
@@ -431,7 +432,7 @@ public class UserInfoAddAddressFragment extends Fragment implements View.OnClick
 	 * This returns true when the single-character string is one of the forbidden characters.
 	 */
 	public boolean isCheckSpeicalSucess(String params){
-		String regEx = "[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
+		String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
 		return params.matches(regEx);
 	}
 

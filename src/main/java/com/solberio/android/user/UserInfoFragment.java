@@ -112,11 +112,18 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                 // stored info. This also replaces the userInfo that modify_login_password reads
                 // its uid from.
                 userInfo = CacheManager.getInstance().getUserInfo(getActivity());
+                if (userInfo == null) {
+                    break;
+                }
                 person = PersonInfo(userInfo);
                 indexActivity.modifyPersonalInfo(person);
                 break;
             case R.id.modify_login_password://修改密码
-                toChangePasswordPage(userInfo.uid);//跳转修改密码界面
+                // Read from the cache when the tab was built before the user info was stored.
+                if (userInfo == null) {
+                    userInfo = CacheManager.getInstance().getUserInfo(getActivity());
+                }
+                toChangePasswordPage(userInfo == null ? null : userInfo.uid);//跳转修改密码界面
                 break;
             case R.id.modify_pay_password://修改支付密码
                 changePayPwdDialog().show();
@@ -737,5 +744,12 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The countdowns hold the dialogs' buttons and read this fragment's resources when they end.
+        if (codeCountDownTimer != null) {
+            codeCountDownTimer.cancel();
+        }
+        if (payCodeCountDownTimer != null) {
+            payCodeCountDownTimer.cancel();
+        }
     }
 }

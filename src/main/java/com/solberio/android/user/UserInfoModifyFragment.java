@@ -1179,10 +1179,12 @@ public class UserInfoModifyFragment extends Fragment implements View.OnClickList
             public void onSuccess(GetCorpCostResponse response) {
                 if (response != null) {
                     showView();
-                    // Only the first cost-center group is used. The model's defaultCostCenter is
-                    // matched by id. defaultCostCenterId changes only on a match, so an unmatched
-                    // default keeps the previous value (0 unless a centre was picked).
-                    costCenterList = response.costCenters.get(0).selecteItems;
+                    // Only the first cost-center group is used; with no group the list is empty.
+                    // The model's defaultCostCenter is matched by id. defaultCostCenterId changes
+                    // only on a match, so an unmatched default keeps the previous value (0 unless a
+                    // centre was picked).
+                    costCenterList = response.costCenters.isEmpty() ? new ArrayList<CostCenterSelectItem>()
+                            : response.costCenters.get(0).selecteItems;
 
                     if (costCenterList != null) {
                         for (int n = 0; n < costCenterList.size(); n++) {

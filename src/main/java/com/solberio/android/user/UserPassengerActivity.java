@@ -165,6 +165,7 @@ public class UserPassengerActivity extends BaseActivity implements AdapterView.O
                     passengerAdapter.notifyDataSetChanged();
                 } else {
                     UserPassengerActivity.this.showLoadingFragment();
+                    passengerAdapter.getData().clear();
                     UserPassengerActivity.this.getPassenger();
                 }
             }

@@ -2,18 +2,22 @@ package com.solberio.android.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonArray;
 import com.solberio.android.R;
 import com.solberio.android.ServerTest;
+import com.solberio.android.user.fragment.EditContactsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class UserContactActivityTest extends ServerTest {
@@ -78,5 +82,28 @@ public class UserContactActivityTest extends ServerTest {
 
         waitFor(() -> true);
         assertEquals(2, kept().size());
+    }
+
+    @Test
+    public void aContactFormLeftDuringItsSaveStaysQuiet() throws Exception {
+        loginAs("zhangwei", "travel123");
+        ActivityController<UserContactActivity> controller = Robolectric.buildActivity(UserContactActivity.class).setup();
+        EditContactsFragment form = new EditContactsFragment();
+        controller.get().getFragmentManager().beginTransaction().add(android.R.id.content, form, EditContactsFragment.TAG).commit();
+        waitFor(() -> form.getView() != null);
+        ((EditText) form.getView().findViewById(R.id.user_name)).setText("赵六");
+        ((EditText) form.getView().findViewById(R.id.user_telephone)).setText("13700001111");
+        // the main thread's handler is where a failing reply ends up, and would end the app
+        Throwable[] crash = {null};
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            form.getView().findViewById(R.id.ok).performClick();
+            controller.pause().stop().destroy();
+            long end = System.currentTimeMillis() + 3000;
+            waitFor(() -> System.currentTimeMillis() > end);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertNull(crash[0]);
     }
 }

@@ -2,11 +2,13 @@ package com.solberio.android.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,10 +17,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solberio.android.R;
 import com.solberio.android.ServerTest;
+import com.solberio.android.business.flight.DeliveryAddressModel;
+import com.solberio.android.user.adapter.UserAddressAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 public class UserDeliveryAddressActivityTest extends ServerTest {
 
@@ -120,5 +126,69 @@ public class UserDeliveryAddressActivityTest extends ServerTest {
 
         waitFor(() -> true);
         assertEquals(2, kept().size());
+    }
+
+    private static UserInfoAddAddressFragment formFragment(UserDeliveryAddressActivity activity) {
+        return (UserInfoAddAddressFragment) activity.getFragmentManager().findFragmentByTag("UserInfoAddAddressFragment");
+    }
+
+    @Test
+    public void aNewAddressIsReportedAsAnAdd() throws Exception {
+        UserDeliveryAddressActivity activity = open();
+        activity.findViewById(R.id.button_floating_action).performClick();
+        View add = form(activity);
+        UserInfoAddAddressFragment.OnEditFinishedListener shown = formFragment(activity).onEditFinishedListener;
+        Boolean[] told = {null};
+        formFragment(activity).setOnEditFinishedListener(isAdd -> {
+            told[0] = isAdd;
+            shown.setOnEditFinished(isAdd);
+        });
+        set(add, R.id.recive_name, "张伟");
+        set(add, R.id.reciver_telephone, "13912345678");
+        set(add, R.id.zipCode, "518000");
+        set(add, R.id.Address_detail, "深南大道1号");
+        pick(add, R.id.type_layout_privince, 2);
+        pick(add, R.id.type_layout_city, 1);
+        pick(add, R.id.type_layout_canton, 2);
+        add.findViewById(R.id.userinfoaddress_submit_btn).performClick();
+        waitFor(() -> told[0] != null);
+        assertTrue(told[0]);
+    }
+
+    @Test
+    public void anEmptyOrFailedReloadIsShownInPlaceOfTheList() throws Exception {
+        UserDeliveryAddressActivity activity = open();
+        list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address_surface).performClick();
+        form(activity);
+        while (kept().size() > 0) {
+            kept().remove(0);
+        }
+        formFragment(activity).onEditFinishedListener.setOnEditFinished(false);
+        TextView message = (TextView) ((ViewGroup) activity.mLoadingFragment.getView()).getChildAt(1);
+        waitFor(() -> activity.getString(R.string.tip_address_empty).equals(message.getText().toString()));
+        assertTrue(!activity.mLoadingFragment.isHidden() && list(activity).getAdapter() == null);
+
+        server.stop();
+        activity.onActivityResult(0, 0, null);
+        waitFor(() -> message.getText().toString().contains("无法连接服务器"));
+    }
+
+    @Test
+    public void aReusedSwipeRowDeletesTheAddressItShows() throws Exception {
+        UserDeliveryAddressActivity activity = open();
+        UserAddressAdapter adapter = new UserAddressAdapter(activity);
+        ArrayList<DeliveryAddressModel> data = new ArrayList<>();
+        for (int id : new int[] {3001, 3002}) {
+            DeliveryAddressModel model = new DeliveryAddressModel();
+            model.id = id;
+            data.add(model);
+        }
+        adapter.setData(data);
+        ListView parent = new ListView(activity);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        row.findViewById(R.id.delete_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> kept().size() == 1 && adapter.getCount() == 1);
+        assertEquals(3001, kept().get(0).getAsJsonObject().get("addId").getAsInt());
     }
 }

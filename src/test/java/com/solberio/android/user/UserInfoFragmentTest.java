@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,7 +26,10 @@ import com.solberio.android.storage.CacheManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The user tab of the home screen and the screens and dialogs it opens. */
 public class UserInfoFragmentTest extends ServerTest {
@@ -196,5 +200,35 @@ public class UserInfoFragmentTest extends ServerTest {
         assertTrue(home.isFinishing());
         assertFalse(SolberioApplication.hasUserLogged());
         assertNull(CacheManager.getInstance().getUserInfo(home));
+    }
+
+    @Test
+    public void theTabOpensWithoutCachedUserInfo() throws Exception {
+        loginAs("zhangwei", "travel123");
+        CacheManager.getInstance().deleteUserInfo(RuntimeEnvironment.getApplication());
+        server.stop();
+        home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        String tag = "android:switcher:" + R.id.view_pager + ":2";
+        waitFor(() -> {
+            Fragment f = home.getFragmentManager().findFragmentByTag(tag);
+            return f != null && f.getView() != null;
+        });
+        UserInfoFragment tab = (UserInfoFragment) home.getFragmentManager().findFragmentByTag(tag);
+        tab.modifySelfMsg.performClick();
+        tab.modifyLoginPwd.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(home.getFragmentManager().findFragmentByTag(UserInfoModifyFragment.TAG));
+    }
+
+    @Test
+    public void aRunningCodeCountdownEndsWithTheScreen() throws Exception {
+        UserInfoFragment tab = open();
+        tab.modifyTelNum.performClick();
+        tab.getCodeBtn.performClick();
+        waitFor(() -> !tab.getCodeBtn.isEnabled());
+        home.getFragmentManager().beginTransaction().remove(tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(tab.isCanClick);
     }
 }

@@ -14,10 +14,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solberio.android.R;
 import com.solberio.android.ServerTest;
+import com.solberio.android.business.account.PersonModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 public class UserPassengerActivityTest extends ServerTest {
 
@@ -100,5 +103,23 @@ public class UserPassengerActivityTest extends ServerTest {
         waitFor(() -> true);
         assertEquals(21, kept().size());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAddFromTheEditFormReloadsTheListOnce() throws Exception {
+        UserPassengerActivity activity = open();
+        PersonModel first = activity.passengerAdapter.getData().get(0);
+        Method addEditFragment = UserPassengerActivity.class.getDeclaredMethod("addEditFragment", PersonModel.class);
+        addEditFragment.setAccessible(true);
+        addEditFragment.invoke(activity, (Object) null);
+        View add = form(activity, "ModifyPassengerFragment");
+        set(add, R.id.passenger_name, "韩梅");
+        set(add, R.id.passenger_mobile, "13600001234");
+        set(add, R.id.passenger_card_number, "110105198506151236");
+        add.findViewById(R.id.passenger_save_btn).performClick();
+        // the reloaded first page, in place of the rows shown before
+        waitFor(() -> kept().size() == 22 && !activity.passengerAdapter.getData().isEmpty()
+                && activity.passengerAdapter.getData().get(0) != first);
+        assertEquals(21, activity.passengerAdapter.getItemCount());
     }
 }

@@ -63,7 +63,8 @@ public class UserAddressAdapter extends BaseSwipeAdapter implements View.OnClick
 		View v = LayoutInflater.from(this.activity.getApplicationContext()).inflate(R.layout.user_address_listitem, null);
 		SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position));
 		View deleteBtn = v.findViewById(R.id.delete_btn);
-		// onClick reads this tag back as the row index, so the tag must stay an Integer.
+		// onClick reads this tag back as the row index, so the tag must stay an Integer. fillValues
+		// sets it again each time the row is bound, since a row view is reused for other positions.
 		deleteBtn.setTag(position);
 		deleteBtn.setOnClickListener(this);
 		swipeLayout.addSwipeListener(new SimpleSwipeListener() {
@@ -82,6 +83,7 @@ public class UserAddressAdapter extends BaseSwipeAdapter implements View.OnClick
 		TextView address_province = (TextView) view.findViewById(R.id.address_province);
 		TextView address_canton = (TextView) view.findViewById(R.id.address_canton);
 		
+		view.findViewById(R.id.delete_btn).setTag(position);
 		DeliveryAddressModel model = this.data.get(position);
 		address_name.setText(model.receiver);
 		// Province and canton are joined with no separator.

@@ -35,6 +35,7 @@ import com.squareup.leakcanary.RefWatcher;
 import java.util.ArrayList;
 import java.util.regex.Pattern;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -53,6 +54,7 @@ public class EditContactsFragment extends Fragment implements View.OnClickListen
     ContactModel contactmodel;
     int rx, ry;
     boolean isAdd = true;
+    Subscription saveSubscription;
 
     @Override
     public void onClick(View view) {
@@ -254,7 +256,7 @@ public class EditContactsFragment extends Fragment implements View.OnClickListen
     public boolean isCheckSpeicalSucess(String code) {
         // matches() requires the whole input to be a single character from this ASCII and
         // full-width punctuation class. The pattern is recompiled on every call.
-        Pattern pattern = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
+        Pattern pattern = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
         boolean flag = pattern.matcher(code).matches();
 
         return flag;
@@ -288,7 +290,7 @@ public class EditContactsFragment extends Fragment implements View.OnClickListen
         passenger.Type = 1;
         Passengers.add(passenger);
         request.Passengers = Passengers;
-        UserBusinessHelper.savePassengerList(request).subscribe(new Action1<SavePassengerListResponse>() {
+        saveSubscription = UserBusinessHelper.savePassengerList(request).subscribe(new Action1<SavePassengerListResponse>() {
             @Override
             public void call(SavePassengerListResponse savePassengerListResponse) {
                 dialog.loadSuccess(getString(R.string.save_success));
@@ -296,15 +298,16 @@ public class EditContactsFragment extends Fragment implements View.OnClickListen
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only a RequestErrorThrowable updates the dialog. A blank message falls back to
-                // save_failed.
+                // A RequestErrorThrowable shows its message; any other error, or a blank
+                // message, falls back to save_failed.
+                String msg = null;
                 if (throwable instanceof RequestErrorThrowable) {
                     RequestErrorThrowable error = (RequestErrorThrowable) throwable;
-                    String msg = error.getMessage();
-                    if (StringUtils.isEmpty(msg))
-                        msg = getString(R.string.save_failed);
-                    dialog.loadFailed(msg);
+                    msg = error.getMessage();
                 }
+                if (StringUtils.isEmpty(msg))
+                    msg = getString(R.string.save_failed);
+                dialog.loadFailed(msg);
             }
         });
     }
@@ -322,6 +325,10 @@ public class EditContactsFragment extends Fragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A save still running would answer into a fragment that is gone.
+        if (saveSubscription != null) {
+            saveSubscription.unsubscribe();
+        }
         // LeakCanary watches the destroyed fragment and reports it if it is still reachable
         // afterwards.
         RefWatcher refWatcher = SolberioApplication.getRefWatcher(getActivity());

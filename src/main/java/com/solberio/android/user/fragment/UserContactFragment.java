@@ -14,6 +14,7 @@ import com.solberio.android.business.account.GetContactRequest;
 import com.solberio.android.business.account.GetContactResponse;
 import com.solberio.android.business.account.UserInfoResponse;
 import com.solberio.android.fragment.ListDialogFragment;
+import com.solberio.android.helper.ViewHelper;
 import com.solberio.android.http.HttpClient;
 import com.solberio.android.http.ResponseCallback;
 import com.solberio.android.storage.CacheManager;
@@ -83,6 +84,7 @@ public class UserContactFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void onFailure(int code, String errorMsg) {
+                ViewHelper.showToast(getActivity(), errorMsg);
             }
         });
     }
