@@ -201,6 +201,10 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
         FlightBussinessHelper.approvalSearch(request, new ResponseCallback<ApprovalSearchResponse>() {
             @Override
             public void onSuccess(ApprovalSearchResponse approvalSearchResponse) {
+                // The home screen may be gone before the reply comes.
+                if (!isAdded()) {
+                    return;
+                }
                 if (approvalSearchResponse.approvalList != null) {
                     if (approvalSearchResponse.approvalList.size() == 0) {
                         // The chain continues whether the approval list is empty, filled or null,
@@ -222,6 +226,9 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
 
             @Override
             public void onFailure(int code, String errorMessage) {
+                if (!isAdded()) {
+                    return;
+                }
                 String error = errorMessage;
                 if (StringUtils.isEmpty(error)) {
                     error = getString(R.string.defalut_error_msg);
@@ -297,6 +304,9 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
 
             @Override
             public void onSuccess(OrderListResponse orderListResponse) {
+                if (!isAdded()) {
+                    return;
+                }
                 // zcOrderListModel and its items must be non-null here; an empty page simply moves
                 // on.
                 if (orderListResponse.zcOrderListModel.items.size() == 0) {
@@ -331,6 +341,9 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
 
             @Override
             public void onFailure(int code, String errorMessage) {
+                if (!isAdded()) {
+                    return;
+                }
                 String error = errorMessage;
                 if (StringUtils.isEmpty(error)) {
                     error = "获取用车失败";
@@ -352,6 +365,9 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
         TrainBusinessHelper.queryTrainlOrders(request, new ResponseCallback<GetTrainOrdersResponse>() {
             @Override
             public void onSuccess(GetTrainOrdersResponse response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.items != null && response.items.size() != 0) {
                     processTrainOrders(response.items);
                     getFlightOrderListWaitPay();
@@ -362,6 +378,9 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
 
             @Override
             public void onFailure(int code, String errorMessage) {
+                if (!isAdded()) {
+                    return;
+                }
                 String error = errorMessage;
                 if (StringUtils.isEmpty(error)) {
                     error = getString(R.string.defalut_error_msg);
@@ -452,6 +471,9 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
         FlightBussinessHelper.getFlightOrderList(request, new ResponseCallback<GetFlightOrderListResponse>() {
             @Override
             public void onSuccess(GetFlightOrderListResponse response) {
+                if (!isAdded()) {
+                    return;
+                }
                 // response.orderData and its orderLists must be non-null; the loop in
                 // processFlightOrder does not check.
                 processFlightOrder(response.orderData.orderLists);
@@ -460,6 +482,9 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
 
             @Override
             public void onFailure(int code, String errorMessage) {
+                if (!isAdded()) {
+                    return;
+                }
                 String error = errorMessage;
                 if (StringUtils.isEmpty(error)) {
                     error = getString(R.string.defalut_error_msg);
@@ -629,6 +654,10 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
         noticeLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The home screen may have gone in the half second since the notice was posted.
+                if (getActivity() == null) {
+                    return;
+                }
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.index_notice_item, null, false);
                 TextView textView = (TextView) view.findViewById(R.id.notice_text);
                 View cancelView = view.findViewById(R.id.notice_cancel);

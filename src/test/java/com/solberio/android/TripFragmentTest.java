@@ -142,6 +142,19 @@ public class TripFragmentTest extends ServerTest {
         settle(() -> "您有一个火车票订单即将超过支付时限，点击支付".equals(notice(home)));
     }
 
+    /** Leaving home while its notices still load: the replies and the notice due are dropped. */
+    @Test
+    public void leavingHomeWhileNoticesLoadDropsThem() throws Exception {
+        loginAs("lina", "travel456");
+        Throwable[] crash = {null};
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        Robolectric.buildActivity(IndexActivity.class).setup().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
+    }
+
     /** Several unpaid taxi orders are grouped; one alone opens its order. */
     @Test
     public void unpaidTaxiOrdersOpenTheirOrders() throws Exception {
