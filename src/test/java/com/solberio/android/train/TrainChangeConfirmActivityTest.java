@@ -129,4 +129,19 @@ public class TrainChangeConfirmActivityTest extends TrainServerTest {
         assertEquals("多人提交改签，原票不能是卧铺,可分别提交", dialogText());
         assertEquals(0, order("TR5001").getAsJsonArray("changeOrders").size());
     }
+
+    /** A held change whose reply has no creation date is paid within the whole 25-minute window. */
+    @Test
+    public void aHeldChangeWithoutACreationDateIsPaidInTheWholeWindow() throws Exception {
+        TrainChangeConfirmActivity activity = open("G7", "一等座", "北京南", "上海虹桥", passenger("张伟", "110101198501011234", "二等座"));
+        tick(activity, 0);
+        activity.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> lastChange() != null && activity.findViewById(R.id.submit_layout).getVisibility() == View.GONE);
+        Thread.sleep(2300);
+        lastChange().remove("CreateDate");
+        activity.getChangeOrderByChangeOrderId();
+        waitFor(() -> activity.findViewById(R.id.pay_btn).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.pay_btn).performClick();
+        assertEquals("25分钟", shadowOf(activity).getNextStartedActivity().getStringExtra("payTime"));
+    }
 }

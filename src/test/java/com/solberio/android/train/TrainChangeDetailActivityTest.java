@@ -9,8 +9,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.solberio.android.R;
+import com.solberio.android.SolberioApplication;
+import com.solberio.android.business.train.ApplyChangeOrderRequest;
 import com.solberio.android.business.train.CancelChangeOrderRequest;
+import com.solberio.android.business.train.ChangeOrderListRequest;
+import com.solberio.android.business.train.ConfirmChangeOrderRequest;
+import com.solberio.android.business.train.GetChangeOrderByIdRequest;
 import com.solberio.android.common.OrderResultActivity;
+import com.solberio.android.http.TrainService;
 import com.solberio.android.train.help.TrainBusinessHelper;
 import com.solberio.android.user.activity.TrainChangeDetailActivity;
 
@@ -18,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
 
 public class TrainChangeDetailActivityTest extends TrainServerTest {
 
@@ -86,5 +94,33 @@ public class TrainChangeDetailActivityTest extends TrainServerTest {
         waitFor(() -> "已取消".equals(text(activity, R.id.order_status)));
         assertEquals(View.GONE, visibility(activity, R.id.confirm_btn));
         assertEquals(View.GONE, visibility(activity, R.id.cancel_btn));
+    }
+
+    /** Each change request names the interface its call goes to. */
+    @Test
+    public void theChangeRequestsNameTheirOwnInterfaces() {
+        String api = SolberioApplication.URL;
+        assertEquals(api + TrainService.API_TRAIN_APPLE_CHANGE_ORDERS + "/", new ApplyChangeOrderRequest().getUrl());
+        assertEquals(api + TrainService.API_TRAIN_CONFIRM_CHANGE_ORDERS + "/", new ConfirmChangeOrderRequest().getUrl());
+        assertEquals(api + TrainService.API_TRAIN_CANCEL_CHANGE_ORDERS + "/", new CancelChangeOrderRequest().getUrl());
+        assertEquals(api + TrainService.API_TRAIN_CHANGE_ORDERS_LIST + "/", new ChangeOrderListRequest().getUrl());
+        assertEquals(api + TrainService.API_TRAIN_GET_CHANGE_ORDERS_ID + "/", new GetChangeOrderByIdRequest().getUrl());
+    }
+
+    /** A change order that can't be shown (here without its creation date) fails on the loading view. */
+    @Test
+    public void aChangeThatCannotBeShownFailsOnTheLoadingView() throws Exception {
+        change("TR5004", "CO6001").remove("CreateDate");
+        loginAs("zhangwei", "travel123");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrainChangeDetailActivity.class).putExtra("orderId", "CO6001");
+        TrainChangeDetailActivity activity = Robolectric.buildActivity(TrainChangeDetailActivity.class, intent).setup().get();
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> {
+            View loading = activity.findLoadingFragment() == null ? null : activity.findLoadingFragment().getView();
+            if (loading != null) {
+                loading.findViewsWithText(found, "数据解析失败", View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !found.isEmpty();
+        });
     }
 }

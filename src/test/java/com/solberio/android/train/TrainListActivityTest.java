@@ -9,8 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.solberio.android.R;
 import com.solberio.android.business.train.ChangePassenger;
+import com.solberio.android.business.train.GetTrainListResponse;
 import com.solberio.android.business.train.SeatModel;
 import com.solberio.android.business.train.TrainCityModel;
 import com.solberio.android.business.train.TrainListModel;
@@ -114,5 +116,13 @@ public class TrainListActivityTest extends TrainServerTest {
         TrainListModel b = new TrainListModel();
         a.runTime = b.runTime = 288;
         assertEquals(0, new TrainDurationComparator().compare(a, b));
+    }
+
+    /** A train search reply keeps every train listed under "Trains". */
+    @Test
+    public void aTrainSearchReplyKeepsEveryTrain() {
+        GetTrainListResponse reply = new Gson().fromJson("{\"Trains\":[{\"Train_number\":\"G7\"},{\"Train_number\":\"G12\"}]}",
+                GetTrainListResponse.class);
+        assertEquals("G12", reply.trains.get(1).train_number);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
 import com.solberio.android.R;
 import com.solberio.android.business.train.ChangePassenger;
 import com.solberio.android.train.activity.TrainSearchActivity;
@@ -23,6 +24,7 @@ import com.solberio.android.user.activity.TrainOrderDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -163,5 +165,24 @@ public class TrainOrderDetailActivityTest extends TrainServerTest {
         assertEquals("支付待处理", text(activity, R.id.status));
         assertEquals(View.GONE, activity.findViewById(R.id.pay_btn).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cancel_btn).getVisibility());
+    }
+
+    /** An approval reply that can't be read fails in the progress dialog. */
+    @Test
+    public void anUnreadableApprovalReplyFailsInTheDialog() throws Exception {
+        TrainOrderDetailActivity activity = open("TR5004");
+        server.on("User_1_5/GetApprvoalIDByOrderID", c -> {
+            JsonObject reply = new JsonObject();
+            reply.add("orderResult", new JsonObject());
+            return reply;
+        });
+        tap(activity, R.id.intent_approval_order);
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> {
+            if (ShadowDialog.getLatestDialog() != null) {
+                ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "获取审批订单失败", View.FIND_VIEWS_WITH_TEXT);
+            }
+            return !found.isEmpty();
+        });
     }
 }

@@ -111,7 +111,7 @@ ApplyChangeOrderRequest extends RequestData {
 
     @Override
     public String getInterfaceName() {
-        return "_1_1/CancelOrder";
+        return "_1_2/ApplyChangeOrder";
     }
 
     /**

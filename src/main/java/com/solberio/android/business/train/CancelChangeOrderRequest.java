@@ -32,7 +32,7 @@ public class CancelChangeOrderRequest extends RequestData {
 
     @Override
     public String getInterfaceName() {
-        return "_1_1/CancelOrder";
+        return "_1_2/CancelChangeOrder";
     }
 
     /**

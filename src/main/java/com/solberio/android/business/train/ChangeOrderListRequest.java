@@ -63,7 +63,7 @@ public class ChangeOrderListRequest extends RequestData {
 
     @Override
     public String getInterfaceName() {
-        return "_1_1/CancelOrder";
+        return "_1_2/ChangeOrderList";
     }
 
     @Override

@@ -28,7 +28,7 @@ public class GetChangeOrderByIdRequest extends RequestData {
 
     @Override
     public String getInterfaceName() {
-        return "_1_1/CancelOrder";
+        return "_1_2/GetChangeOrderByChangeOrderId";
     }
 
     @Override

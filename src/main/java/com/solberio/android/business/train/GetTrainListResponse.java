@@ -4,6 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.solberio.android.http.ResponseData;
 
+import java.util.ArrayList;
+
 /**
  * 搜索电子车票列表
  */
@@ -14,10 +16,10 @@ public class GetTrainListResponse extends ResponseData {
      */
     @SerializedName(value = "Trains")
     @Expose
-    public GetTrainListOnlineTrainItem trains;
+    public ArrayList<GetTrainListOnlineTrainItem> trains;
 
     /**
-     * trains maps to a single GetTrainListOnlineTrainItem, though the key Trains is plural.
+     * trains holds every GetTrainListOnlineTrainItem listed under the key Trains.
      */
     @Override
     public void clearData() {

@@ -71,6 +71,7 @@ public class SubClassAdapter extends ArrayAdapter<FlightClassModel> {
 			viewHolder.quantity = (TextView) convertView.findViewById(R.id.quantity);
 			viewHolder.leftLine = convertView.findViewById(R.id.left_line);
 			viewHolder.topLine = convertView.findViewById(R.id.top_line);
+			viewHolder.colorLine = convertView.findViewById(R.id.color_line);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();

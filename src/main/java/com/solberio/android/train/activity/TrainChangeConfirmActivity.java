@@ -441,6 +441,10 @@ public class TrainChangeConfirmActivity extends BaseActivity {
             passengerItemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Once the change is sent, the rows only show who is in it.
+                    if (!isShowCheckBox) {
+                        return;
+                    }
                     if (checkBox.isChecked()) {
                         checkBox.setChecked(false);
                         selectPassengerModel.remove(model);
@@ -590,8 +594,9 @@ public class TrainChangeConfirmActivity extends BaseActivity {
         intent.putExtra("orderId", changeOrderId);
         long nowTime = new Date().getTime();
         // Time left is whole minutes, truncated. For example, 1,380,000 ms left gives 23, sent as
-        // "23分钟". Within the 25-minute window, % 60 leaves the value unchanged.
-        long remainingTime = (payEndOrderTime - nowTime) / (1000 * 60);
+        // "23分钟". Within the 25-minute window, % 60 leaves the value unchanged. Without a
+        // creation date to count from, the whole window is sent.
+        long remainingTime = payEndOrderTime == null ? 25 : (payEndOrderTime - nowTime) / (1000 * 60);
         intent.putExtra("payTime", remainingTime % 60 + "分钟");
         intent.putExtra("amount", amount);
         intent.putExtra("ExpensesType", expensesType);

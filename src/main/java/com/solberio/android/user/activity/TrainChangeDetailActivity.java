@@ -32,6 +32,7 @@ import com.solberio.android.common.OrderResultActivity;
 import com.solberio.android.fragment.LoadingFragment;
 import com.solberio.android.fragment.ProgressDialog;
 import com.solberio.android.helper.ViewHelper;
+import com.solberio.android.http.HttpErrorInfo;
 import com.solberio.android.rx.RequestErrorThrowable;
 import com.solberio.android.train.help.TrainBusinessHelper;
 import com.solberio.android.utils.DateUtils;
@@ -323,7 +324,9 @@ public class TrainChangeDetailActivity extends BaseActivity {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                RequestErrorThrowable requestErrorThrowable = ((RequestErrorThrowable) throwable);
+                // A reply that can't be read or shown fails as a parse failure.
+                RequestErrorThrowable requestErrorThrowable = throwable instanceof RequestErrorThrowable ? (RequestErrorThrowable) throwable
+                        : new RequestErrorThrowable(HttpErrorInfo.CODE_OF_PARSH_REQUEST_FAILURE, HttpErrorInfo.MSG_OF_PARSH_REQUEST_FAILURE);
                 LoadingFragment mLoadingFragment = findLoadingFragment();
                 if (mLoadingFragment != null) {
                     mLoadingFragment.showErrorView(requestErrorThrowable.getErrorCode(), requestErrorThrowable.getMessage(), false);

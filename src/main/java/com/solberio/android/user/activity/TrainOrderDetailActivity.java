@@ -894,6 +894,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
                     } else {
                         progressDialog.loadFailed(errorMsg);
                     }
+                } else {
+                    progressDialog.loadFailed(errorMsg);
                 }
             }
         });
@@ -1185,8 +1187,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                RequestErrorThrowable requestErrorThrowable = (RequestErrorThrowable) throwable;
-                dialog.loadFailed(requestErrorThrowable.getMessage());
+                dialog.loadFailed(throwable instanceof RequestErrorThrowable ? throwable.getMessage() : "获取审批订单失败");
             }
         });
 

@@ -261,17 +261,14 @@ public class ChangeFlightFragment extends BaseFragment implements View.OnClickLi
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Only a RequestErrorThrowable updates the dialog. A blank message falls back to a
-                // generic failure text.
-                if (throwable instanceof RequestErrorThrowable) {
-                    RequestErrorThrowable error = (RequestErrorThrowable) throwable;
-                    String msg = error.getMessage();
-                    if (StringUtils.isEmpty(msg))
-                        msg = "获取数据失败";
-                    progressBar.setVisibility(View.GONE);
-                    errorText.setVisibility(View.VISIBLE);
-                    errorText.setText(msg);
-                }
+                // A RequestErrorThrowable shows its message; a blank one, or any other failure,
+                // falls back to a generic failure text.
+                String msg = throwable instanceof RequestErrorThrowable ? throwable.getMessage() : null;
+                if (StringUtils.isEmpty(msg))
+                    msg = "获取数据失败";
+                progressBar.setVisibility(View.GONE);
+                errorText.setVisibility(View.VISIBLE);
+                errorText.setText(msg);
             }
         });
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
