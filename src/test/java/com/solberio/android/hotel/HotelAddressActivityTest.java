@@ -22,6 +22,7 @@ import com.solberio.android.storage.CacheManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,6 +126,36 @@ public class HotelAddressActivityTest extends ServerTest {
         assertEquals(Arrays.asList("[当前]", "北京", "[历史]", "长沙", "[热门]"), rows(list).subList(0, 5));
         HotelAddressCityFragment fragment = (HotelAddressCityFragment) again.getFragmentManager().findFragmentByTag("HotelAddressCityFragment");
         assertEquals(0, fragment.filterCityByKeyword("hz").size());
+    }
+
+    /** After a rotation the city picked stays, and one city list shows whose pick fills the city field. */
+    @Test
+    public void aRotatedScreenKeepsOneCityListThatPicks() throws Exception {
+        HotelCityModel beijing = new HotelCityModel();
+        beijing.id = 1;
+        beijing.name = "北京";
+        Intent intent = new Intent().setClassName("com.solberio.android", HotelAddressActivity.class.getName())
+                .putExtra("checkInCity", beijing).putExtra("currentCity", beijing);
+        ActivityController<HotelAddressActivity> controller = Robolectric.buildActivity(HotelAddressActivity.class, intent).setup();
+        RecyclerView before = (RecyclerView) controller.get().findViewById(R.id.recyclerView_view);
+        waitFor(() -> before.getAdapter() != null && before.getChildCount() > 0);
+        tap(before, "上海");
+        controller.recreate();
+        HotelAddressActivity activity = controller.get();
+        shadowOf(activity).clickMenuItem(R.id.confirm);
+        assertEquals("上海", ((HotelCityModel) shadowOf(activity).getResultIntent().getParcelableExtra("hotelCityModel")).name);
+        RecyclerView cities = (RecyclerView) activity.findViewById(R.id.recyclerView_view);
+        waitFor(() -> cities.getAdapter() != null && cities.getChildCount() > 0);
+        int lists = 0;
+        for (android.app.Fragment fragment : activity.getFragmentManager().getFragments()) {
+            lists += fragment instanceof HotelAddressCityFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+        EditText city = (EditText) activity.findViewById(R.id.hotel_choose_city);
+        city.setText("北");
+        waitFor(() -> cities.getChildCount() == 1);
+        tap(cities, "北京");
+        assertEquals("北京", city.getText().toString());
     }
 
     private static List<String> names(RecyclerView list) {

@@ -2,6 +2,7 @@ package com.solberio.android.hotel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.NumberPicker;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelArriveTimeDialogTest {
@@ -40,5 +42,29 @@ public class HotelArriveTimeDialogTest {
         picker.setValue(25);
         shown.getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(25, picked[0]);
+    }
+
+    /** A rotation keeps the dialog's title, hours and pick, and the pick still reaches the caller. */
+    @Test
+    public void theDialogKeepsItsHoursAndCallerOnRotation() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        int[] picked = {-1};
+        HotelArriveTimeDialog dialog = new HotelArriveTimeDialog();
+        dialog.setInitValue(20, 22);
+        dialog.setTitle("到店时间");
+        dialog.setOnSelectedListener(hour -> picked[0] = hour);
+        dialog.show(controller.get().getFragmentManager(), "arrive");
+        controller.get().getFragmentManager().executePendingTransactions();
+
+        controller.recreate();
+        HotelArriveTimeDialog again = (HotelArriveTimeDialog) controller.get().getFragmentManager().findFragmentByTag("arrive");
+        MaterialDialog shown = (MaterialDialog) again.getDialog();
+        assertTrue(shown.isShowing());
+        assertEquals("到店时间", shown.getTitleView().getText().toString());
+        NumberPicker picker = (NumberPicker) shown.getCustomView().findViewById(R.id.number_picker);
+        assertEquals(22, picker.getValue());
+        assertEquals("20:00", picker.getDisplayedValues()[0]);
+        shown.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(22, picked[0]);
     }
 }

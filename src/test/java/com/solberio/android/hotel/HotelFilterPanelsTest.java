@@ -1,6 +1,7 @@
 package com.solberio.android.hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.solberio.android.R;
+import com.solberio.android.SolberioApplication;
+import com.solberio.android.business.comm.GetBusinessAndDistinctByNameResponse;
 import com.solberio.android.ServerTest;
 import com.solberio.android.hotel.activity.HotelLocationListActivity;
 import com.solberio.android.hotel.fragment.HotelFilterFragment;
@@ -115,6 +118,34 @@ public class HotelFilterPanelsTest extends ServerTest {
         assertEquals("0-5", got[1] + "-" + got[2]);
         assertEquals(true, got[4]);
         assertEquals("陆家嘴 252 2", condition.hotelPosition + " " + condition.hotelPositionId + " " + condition.locationType);
+    }
+
+    /** The star panel and the business list, left before their areas come, take the reply quietly. */
+    @Test
+    public void areasComingAfterTheScreenIsLeftAreDropped() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotelLocationListActivity.class)
+                .putExtra("condition", HotelAroundActivityTest.condition(1, "北京"));
+        Throwable[] crash = {null};
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            synchronized (server) { // the areas come only once the list screen is closed
+                Robolectric.buildActivity(HotelLocationListActivity.class, intent).setup().pause().stop().destroy();
+            }
+            waitFor(() -> CacheManager.getInstance().getResponseFromMemoryCache(GetBusinessAndDistinctByNameResponse.class.getName() + 1) != null);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertNull(crash[0]);
+
+        boolean[] done = {false};
+        ((SolberioApplication) RuntimeEnvironment.getApplication()).getRequestQueue().addRequestFinishedListener(request -> done[0] = true);
+        server.stop();
+        HotelStarAndBussineFragment fragment = new HotelStarAndBussineFragment();
+        fragment.setConditon(HotelAroundActivityTest.condition(2, "上海"));
+        show(fragment);
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commit();
+        fragment.getFragmentManager().executePendingTransactions();
+        waitFor(() -> done[0]);
     }
 
     private static HotelLocationListActivity openBusinessList(HotelConditionModel condition) throws Exception {

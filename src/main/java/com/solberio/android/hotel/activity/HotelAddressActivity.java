@@ -59,9 +59,10 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
         getSupportActionBar().setTitle(getString(R.string.hotel_city_title));
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.hotel_normal_color)));
 
-        // The "checkInCity" extra is required. Its name fills the city field and scopes every POI
-        // search, so a missing extra fails here.
-        hotelCityModel = getIntent().getParcelableExtra("checkInCity");
+        // The "checkInCity" extra is required (after a rotation, the city picked is kept instead).
+        // Its name fills the city field and scopes every POI search, so a missing extra fails here.
+        hotelCityModel = savedInstanceState != null ? savedInstanceState.<HotelCityModel>getParcelable("checkInCity")
+                : getIntent().<HotelCityModel>getParcelableExtra("checkInCity");
         cityText.setText(hotelCityModel.name);
 
         MyLayoutManager myLayoutManager = new MyLayoutManager(this);
@@ -154,6 +155,12 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("checkInCity", hotelCityModel);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.room_require_menu, menu);
          confirmItem = menu.findItem(R.id.confirm);
@@ -239,9 +246,11 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
     }
 
     /**
-     * Adds a new list fragment under the shared tag. onCreate calls this directly; the focus
-     * listener checks the tag first. commitAllowingStateLoss lets this run after state is saved,
-     * but the change may then be lost on restore.
+     * Puts a new list fragment under the shared tag, in place of one restored after a rotation
+     * (which lacks the city and the listener), at once, before a restored one makes its view.
+     * onCreate calls this directly; the focus listener checks the tag first.
+     * commitAllowingStateLoss lets this run after state is saved, but the change may then be lost
+     * on restore.
      */
     public void addHotelCityListFragment() {
         final HotelAddressCityFragment fragment = new HotelAddressCityFragment();
@@ -260,8 +269,9 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
         });
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.slide_in_left, 0)
-                .add(R.id.hotel_city_list_layout, fragment, "HotelAddressCityFragment")
+                .replace(R.id.hotel_city_list_layout, fragment, "HotelAddressCityFragment")
                 .commitAllowingStateLoss();
+        getFragmentManager().executePendingTransactions();
     }
 
     /** Tapping the city field shows the city list (see its focus listener). */

@@ -23,6 +23,7 @@ import com.solberio.android.hotel.adapter.HotelAroundListAdapter;
 import com.solberio.android.hotel.helper.HotelBussinessHelper;
 import com.solberio.android.hotel.model.HotelConditionModel;
 import com.solberio.android.hotel.viewModel.HotelListViewModel;
+import com.solberio.android.http.HttpErrorInfo;
 import com.solberio.android.rx.RequestErrorThrowable;
 import com.solberio.android.storage.CacheManager;
 import com.solberio.android.widget.MyLayoutManager;
@@ -159,7 +160,7 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
                     @Override
                     public void call(GetHotelPeripheralResponse hotelListAroundResponse) {
                         // A null list shows the empty view and a result other than "0" shows the
-                        // error. Throwables other than RequestErrorThrowable show nothing.
+                        // error. Throwables other than RequestErrorThrowable show the parse failure.
                         if(hotelListAroundResponse.hotelPeripheralList == null){
                             showEmptyView(getString(R.string.can_not_find_hotel));
                         }else {
@@ -176,6 +177,8 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
                         if(throwable instanceof RequestErrorThrowable){
                         RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                         showErrorView(error.getErrorCode(),error.getMessage());
+                        }else {
+                            showErrorView(HttpErrorInfo.CODE_OF_PARSH_REQUEST_FAILURE, HttpErrorInfo.MSG_OF_PARSH_REQUEST_FAILURE);
                         }
                     }
                 });
@@ -204,12 +207,15 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
 
     private void initData(GetHotelPeripheralResponse response, boolean isFirstPage) {
         updateTitle(response.totalRecordCount);
-        // Only the first page turns an empty or null list into the empty view. Later empty pages
-        // just end paging below.
+        // Only the first page turns an empty or null list into the empty view. Later empty or
+        // null pages just end paging below.
         if (isFirstPage && (response.hotelPeripheralList == null || response.hotelPeripheralList.size() == 0)) {
             showEmptyView(getString(R.string.can_not_find_hotel));
         } else {
             totalPage = response.pages;
+            if (response.hotelPeripheralList == null) {
+                response.hotelPeripheralList = new ArrayList<>();
+            }
             if (isFirstPage && getFragmentManager().findFragmentByTag("LoadingFragment") != null) {
                 hideLoadingFragment();
             }

@@ -34,6 +34,7 @@ import com.squareup.leakcanary.RefWatcher;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 public class HotelAddressCityFragment extends BaseFragment {
@@ -58,6 +59,8 @@ public class HotelAddressCityFragment extends BaseFragment {
     HotelCityModel selectCityModel;
 
     OnConfirmedListener mOnConfirmedListener;
+
+    Subscription citySubscription;
 
 
     @Nullable
@@ -141,6 +144,10 @@ public class HotelAddressCityFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         Bus.getDefault().unregister(this);
+        // A list still on its way has no views to fill; a new view asks again.
+        if (citySubscription != null) {
+            citySubscription.unsubscribe();
+        }
         ButterKnife.unbind(this);
     }
 
@@ -151,7 +158,7 @@ public class HotelAddressCityFragment extends BaseFragment {
     public void getHotelNewCity() {
         GetNewGetCityListRequest request = new GetNewGetCityListRequest();
         request.siteType = "H";
-        CommonBusinessHelper.getNewHotelCityList(request).subscribe(new Action1<GetNewHotelCityListResponse>() {
+        citySubscription = CommonBusinessHelper.getNewHotelCityList(request).subscribe(new Action1<GetNewHotelCityListResponse>() {
             @Override
             public void call(GetNewHotelCityListResponse response) {
                 CacheManager.getInstance().putBeanToMemoryCache("hotelCities", response);

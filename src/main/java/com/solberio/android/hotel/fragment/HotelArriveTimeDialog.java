@@ -22,6 +22,22 @@ public class HotelArriveTimeDialog extends DialogFragment {
     int minValue;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Kept across a rotation, so the title, range, value and listener set by the caller stay.
+        setRetainInstance(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // On a rotation the old dialog goes without dismissing the kept fragment, which shows a new one.
+        if (getDialog() != null) {
+            getDialog().setDismissMessage(null);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         RefWatcher refWatcher = SolberioApplication.getRefWatcher(getActivity());

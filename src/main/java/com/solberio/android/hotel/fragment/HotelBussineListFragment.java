@@ -125,6 +125,10 @@ public class HotelBussineListFragment extends Fragment {
                     // The whole unfiltered response is cached, so the next call takes the cache
                     // branch and skips the network.
                     CacheManager.getInstance().putBeanToMemoryCache(response.getClass().getName() + activity.getCityId(), response);
+                    // Once the screen is left, the list is only kept for the next time.
+                    if (!isAdded()) {
+                        return;
+                    }
 
                     ArrayList<GetBusinessAndDistinctList> businessList = new ArrayList<>();
                     GetBusinessAndDistinctList defult = new GetBusinessAndDistinctList();
@@ -148,7 +152,10 @@ public class HotelBussineListFragment extends Fragment {
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
                     // The retry reruns the whole lookup, including the cache check. If no loading
-                    // fragment is present, a failure shows nothing.
+                    // fragment is present (or the screen has been left), a failure shows nothing.
+                    if (!isAdded()) {
+                        return;
+                    }
                     Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
                     if (fragment != null) {
                         LoadingFragment loadingFragment = (LoadingFragment) fragment;

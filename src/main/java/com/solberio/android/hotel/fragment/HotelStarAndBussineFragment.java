@@ -323,8 +323,12 @@ public class HotelStarAndBussineFragment extends Fragment implements View.OnClic
             HttpClient.getInstance().sendRequest(getActivity(), request, new ResponseCallback<GetBusinessAndDistinctByNameResponse>() {
                 @Override
                 public void onFailure(int code, String errorMsg) {
-                    // The error is shown only if a LoadingFragment is attached. Its retry reruns
-                    // this method, so the cache is checked again first.
+                    // The error is shown only if a LoadingFragment is attached (and nothing once
+                    // this panel has left its screen). Its retry reruns this method, so the cache
+                    // is checked again first.
+                    if (!isAdded()) {
+                        return;
+                    }
                     Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
                     if (fragment != null) {
                         LoadingFragment loadingFragment = (LoadingFragment) fragment;

@@ -636,9 +636,9 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
         }
         int index = airportString.indexOf("机场");
         if(airportString.length() > 6)
-            aa = airportString.substring(index - 4, index);
+            aa = airportString.substring(Math.max(index - 4, 0), index);
         else
-            aa = airportString.substring(index - 2, index);
+            aa = airportString.substring(Math.max(index - 2, 0), index);
         String name;
         for(AirportListModel model : airportData){
             int index1 = model.name.indexOf("机场");

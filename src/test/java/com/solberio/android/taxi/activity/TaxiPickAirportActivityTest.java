@@ -2,6 +2,7 @@ package com.solberio.android.taxi.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.solberio.android.business.taxi.GetAirportResponse;
 import com.solberio.android.business.taxi.TaxiCityModel;
 import com.solberio.android.helper.DBHelper;
 import com.solberio.android.helper.URLHelper;
+import com.solberio.android.http.HttpErrorInfo;
 import com.solberio.android.http.ResponseCallback;
 import com.solberio.android.taxi.help.TaxiBusinessHelper;
 import com.solberio.android.utils.DateUtils;
@@ -230,6 +232,20 @@ public class TaxiPickAirportActivityTest extends ServerTest {
         assertEquals("北京市朝阳区建国门外大街1号", order.getStringExtra("startLoc"));
         assertEquals("首都国际机场T3", order.getStringExtra("destLoc"));
         assertEquals(40.0799, kept.get("DestLat").getAsDouble(), 1e-6);
+    }
+
+    /** A booked flight's airport given with its terminal building, short before the word 机场, opens the see-off tab. */
+    @Test
+    public void seeOffOpensForAnAirportNamedWithItsBuilding() throws Exception {
+        Intent intent = fromBeijing();
+        intent.putExtra("bookingTime", DateUtils.getDateFromLong2(System.currentTimeMillis() + 26 * HOUR));
+        intent.putExtra("isFromPoiItem", true);
+        intent.putExtra("airportString", "首都机场T3航站楼");
+        intent.putExtra("departAirportBuilding", "T3");
+        TaxiPickAirportActivity a = open(intent);
+
+        assertEquals(1, a.mViewPager.getCurrentItem());
+        assertNotEquals(HttpErrorInfo.MSG_OF_PARSH_REQUEST_FAILURE, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
