@@ -58,7 +58,7 @@ public class UserApprovalOrderListActivity extends BaseActivity {
     boolean hasMoreItems = true;
     /**
      * Starts true so scrolling cannot page before the first page has loaded. Reset after the first
-     * load succeeds or fails, and in initNextData.
+     * load succeeds or fails, in initNextData, and when a next page fails.
      */
     boolean isLoading = true;
     boolean isApprovalDetailShown = false;
@@ -114,10 +114,11 @@ public class UserApprovalOrderListActivity extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh clears the adapter first, and getApproveList then starts again from page
-                // 1.
+                // Refresh clears the adapter first and puts the loader back for its empty or error
+                // view, and getApproveList then starts again from page 1.
                 approvalOrderAdapter.clearData();
                 approvalOrderAdapter.notifyDataSetChanged();
+                showLoadingFragment();
                 getApproveList();
             }
         });
@@ -182,6 +183,7 @@ public class UserApprovalOrderListActivity extends BaseActivity {
                     // The empty view is shown when the first page has no rows.
                     if (request.pageIndex == 1 && (response.approvalList == null || response.approvalList.isEmpty())) {
                         showEmptyView(getString(R.string.can_not_find_approval_order));
+                        swipeRefreshLayout.setRefreshing(false);
                     } else {
                         // Pages hold 10 items, so a shorter page is taken as the last. For
                         // example, 7 items stops paging, while exactly 10 allows one more request,
@@ -217,6 +219,7 @@ public class UserApprovalOrderListActivity extends BaseActivity {
                     public void onFailure(int errorcode, String errorMsg) {
                         request.pageIndex--;
                         approvalOrderAdapter.setHasMoreItems(true);
+                        isLoading = false;
                     }
 
                     @Override
@@ -283,8 +286,8 @@ public class UserApprovalOrderListActivity extends BaseActivity {
     }
 
     private void showErrorView(int code, String msg, Runnable task) {
-        // The loading fragment exists only until hideLoadingFragment removes it. After that, error
-        // views are silently skipped.
+        // The loading fragment exists only until hideLoadingFragment removes it, and a refresh puts
+        // it back. Without it, error views are silently skipped.
         Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
         if (fragment != null)
             ((LoadingFragment) fragment).showErrorView(code, msg, task, false);
@@ -323,6 +326,8 @@ public class UserApprovalOrderListActivity extends BaseActivity {
     public Dialog rejectDialog(final ApprovalItemModel model) {
         View contentView = LayoutInflater.from(UserApprovalOrderListActivity.this).inflate(R.layout.approval_reject_dialog_layout, null, false);
         remarkReason = (TextView) contentView.findViewById(R.id.remark_reason_edit);
+        // Each dialog starts with the prompt shown, so no reason is chosen yet.
+        reasonString = null;
         Spinner spinnerReason = (Spinner) contentView.findViewById(R.id.spinner_reason);
 
         ReasonAdapter rejectReasonAdapter = new ReasonAdapter(
@@ -405,8 +410,7 @@ public class UserApprovalOrderListActivity extends BaseActivity {
                 if (isreject){
                     ViewHelper.showToast(UserApprovalOrderListActivity.this,"驳回审批");
                 }else{ ViewHelper.showToast(UserApprovalOrderListActivity.this,"通过审批");}
-                // Cleared only on success, so the next rejection must pick a reason again. After a
-                // failure the previous choice still passes checkValue.
+                // Cleared on success; each new reject dialog clears it as well.
                 reasonString="";
                 // The handled item is dropped from the list locally instead of reloading from the
                 // server.

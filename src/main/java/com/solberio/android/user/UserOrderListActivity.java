@@ -340,7 +340,7 @@ public class UserOrderListActivity extends BaseActivity {
 	}
 	
 	private void showDataPicker(DateTime dataPicker) {
-		// Each call adds a new hidden picker, and datePicker then refers to the most recent one.
+		// Each call puts a new hidden picker in place of the last one, and datePicker refers to it.
 		addDatePicker();
 		
 		datePicker.setSelectedDate(dataPicker, null);
@@ -384,7 +384,7 @@ public class UserOrderListActivity extends BaseActivity {
 		
 		getFragmentManager()
 		.beginTransaction()
-		.add(R.id.date_picker_layout, datePicker, "DatePickerFragment")
+		.replace(R.id.date_picker_layout, datePicker, "DatePickerFragment")
 		.hide(datePicker)
 		.commitAllowingStateLoss();
 	}

@@ -6,13 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solberio.android.R;
 import com.solberio.android.ServerTest;
@@ -23,8 +27,20 @@ import com.solberio.android.user.adapter.UserApprovalOrderAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import server.OrderApi;
+import server.Server;
 
 public class UserApprovalOrderListActivityTest extends ServerTest {
+
+    /** The older list and the newer one. */
+    private static final List<Class<? extends Activity>> LISTS = Arrays.asList(UserApprovalOrderListActivity.class,
+            com.solberio.android.user.activity.UserApprovalOrderListActivity.class);
 
     private String state(String id) {
         for (com.google.gson.JsonElement e : server.data("order").getAsJsonArray("approvals")) {
@@ -41,6 +57,22 @@ public class UserApprovalOrderListActivityTest extends ServerTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Scrolls the list to its top and down to its end. */
+    private static void scroll(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 100);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+    }
+
+    /** The loader's message, or null while none is shown. */
+    private static String loaderMessage(Activity activity) {
+        android.app.Fragment loader = activity.getFragmentManager().findFragmentByTag("LoadingFragment");
+        View message = loader == null || loader.getView() == null ? null : ((ViewGroup) loader.getView()).getChildAt(1);
+        return message == null || message.getVisibility() != View.VISIBLE ? null : ((TextView) message).getText().toString();
     }
 
     /** Taps a row of a list dialog. */
@@ -108,5 +140,92 @@ public class UserApprovalOrderListActivityTest extends ServerTest {
 
         shadowOf(activity).receiveResult(opened, 100, null);
         assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    /** A next page that fails is asked again on a later scroll, in both lists. */
+    @Test
+    public void aFailedNextPageIsAskedAgain() throws Exception {
+        loginAs("lina", "travel456");
+        JsonArray approvals = server.data("order").getAsJsonArray("approvals");
+        for (int i = 0; i < 8; i++) {
+            JsonObject copy = approvals.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("approvalID", "B" + i);
+            approvals.add(copy);
+        }
+        for (Class<? extends Activity> type : LISTS) {
+            RecyclerView list = (RecyclerView) Robolectric.buildActivity(type).setup().get().findViewById(R.id.list_view);
+            waitFor(() -> list.getAdapter().getItemCount() == 11);
+            int[] asked = {0};
+            server.on("flight_1_1/ApprovalSearch", c -> {
+                asked[0]++;
+                throw new Server.Fail("1", "down");
+            });
+            scroll(list);
+            waitFor(() -> asked[0] == 1);
+            OrderApi.register(server);
+            waitFor(() -> {
+                scroll(list);
+                return list.getAdapter().getItemCount() == 12;
+            });
+        }
+    }
+
+    /** A reason picked in a cancelled reject dialog is not sent with the next rejection, in both lists. */
+    @Test
+    public void aCancelledReasonIsNotSentAgain() throws Exception {
+        loginAs("lina", "travel456");
+        for (Class<? extends Activity> type : LISTS) {
+            RecyclerView list = (RecyclerView) Robolectric.buildActivity(type).setup().get().findViewById(R.id.list_view);
+            waitFor(() -> list.getAdapter().getItemCount() == 4);
+            waitFor(() -> {
+                row(list, 0).findViewById(R.id.approval_reject).performClick();
+                return ((Spinner) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView()
+                        .findViewById(R.id.spinner_reason)).getCount() > 1;
+            });
+            MaterialDialog first = (MaterialDialog) ShadowDialog.getLatestDialog();
+            Spinner reasons = (Spinner) first.getCustomView().findViewById(R.id.spinner_reason);
+            reasons.getOnItemSelectedListener().onItemSelected(reasons, null, 1, 1);
+            first.getActionButton(DialogAction.NEGATIVE).performClick();
+
+            row(list, 1).findViewById(R.id.approval_reject).performClick();
+            ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+            assertEquals("请选择驳回原因", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("1", state("A7002"));
+    }
+
+    /** Refreshing the older list to no approvals shows the empty view and stops the spinner. */
+    @Test
+    public void oldListRefreshedToNothingShowsTheEmptyView() throws Exception {
+        loginAs("lina", "travel456");
+        UserApprovalOrderListActivity activity = Robolectric.buildActivity(UserApprovalOrderListActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+
+        server.data("order").add("approvals", new JsonArray());
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor(() -> "暂无审批订单".equals(loaderMessage(activity)) && !swipe.isRefreshing());
+    }
+
+    /** A reload of the newer list after a failed load leaves no loader over the loaded rows. */
+    @Test
+    public void newListReloadReplacesTheFailedLoader() throws Exception {
+        loginAs("lina", "travel456");
+        server.on("flight_1_1/ApprovalSearch", c -> {
+            throw new Server.Fail("1", "down");
+        });
+        com.solberio.android.user.activity.UserApprovalOrderListActivity activity =
+                Robolectric.buildActivity(com.solberio.android.user.activity.UserApprovalOrderListActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_view);
+        waitFor(() -> "down".equals(loaderMessage(activity)));
+
+        OrderApi.register(server);
+        activity.loadData();
+        waitFor(() -> list.getAdapter().getItemCount() == 4
+                && activity.getFragmentManager().findFragmentByTag("LoadingFragment") == null);
     }
 }

@@ -22,6 +22,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.OrderApi;
+import server.Server;
+
 public class UserRecentOrderActivityTest extends ServerTest {
 
     private JsonObject order(String kind, String key, String id) {
@@ -71,5 +74,23 @@ public class UserRecentOrderActivityTest extends ServerTest {
         ((EditText) ((LinearLayout) password.getCustomView()).getChildAt(0)).setText("123456");
         password.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> order("hotelOrders", "orderID", "H3001").get("status").getAsInt() == 7);
+    }
+
+    /** A refresh that loads after a failed load hides the error view over the list. */
+    @Test
+    public void aRefreshAfterAFailureHidesTheError() throws Exception {
+        loginAs("zhangwei", "travel123");
+        server.on("User_1_5/NewGetAllOrdersList", c -> {
+            throw new Server.Fail("1", "down");
+        });
+        UserRecentOrderActivity activity = Robolectric.buildActivity(UserRecentOrderActivity.class).setup().get();
+        View error = activity.findViewById(R.id.error_layout);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+        OrderApi.register(server);
+        activity.onRefresh();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.recent_order_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 7);
+        assertEquals(View.GONE, error.getVisibility());
     }
 }

@@ -61,7 +61,7 @@ public class UserApprovalOrderListActivity extends BaseActivity {
     boolean hasMoreItems = true;
     /**
      * Starts true so the scroll listener cannot request page 2 before the first page has answered.
-     * The first-page callbacks clear it.
+     * The first-page callbacks clear it, and so does a next page that fails.
      */
     boolean isLoading = true;
     // 是否ApprovalDetailFragment 显示于前台
@@ -253,6 +253,7 @@ public class UserApprovalOrderListActivity extends BaseActivity {
                 // Rolls the page number back so the next attempt asks for the same page again.
                 request.pageIndex--;
                 approvalOrderAdapter.setHasMoreItems(true);
+                isLoading = false;
             }
         });
     }
@@ -310,6 +311,8 @@ public class UserApprovalOrderListActivity extends BaseActivity {
     public Dialog rejectDialog(final ApprovalItemModel model) {
         View view = LayoutInflater.from(this).inflate(R.layout.approval_reject_dialog_layout, null, false);
         final TextView remarkReason = (TextView) view.findViewById(R.id.remark_reason_edit);
+        // Each dialog starts with the prompt shown, so no reason is chosen yet.
+        reasonString = null;
         Spinner spinnerReason = (Spinner) view.findViewById(R.id.spinner_reason);
         // The adapter takes the spinner prompt as its first row.
         ReasonAdapter rejectReasonAdapter = new ReasonAdapter(this, spinnerReason.getPrompt().toString());
@@ -452,8 +455,8 @@ public class UserApprovalOrderListActivity extends BaseActivity {
     }
 
     /**
-     * Each call adds a new loader tagged "LoadingFragment", whose load task starts the page 1
-     * request. The helpers above find the loader by that tag.
+     * Each call puts a new loader tagged "LoadingFragment" in place of any earlier one, and its load
+     * task starts the page 1 request. The helpers above find the loader by that tag.
      */
     public void loadData() {
         LoadingFragment mLoadingFragment = new LoadingFragment();
@@ -465,7 +468,7 @@ public class UserApprovalOrderListActivity extends BaseActivity {
                 getApproveList();
             }
         });
-        getFragmentManager().beginTransaction().add(R.id.loading_fragment, mLoadingFragment, "LoadingFragment").commitAllowingStateLoss();
+        getFragmentManager().beginTransaction().replace(R.id.loading_fragment, mLoadingFragment, "LoadingFragment").commitAllowingStateLoss();
     }
 
     /**

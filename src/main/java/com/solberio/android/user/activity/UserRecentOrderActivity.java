@@ -175,8 +175,8 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     }
 
     /**
-     * Clears the rows on screen before the backing lists. The adapter is still null on the first
-     * call from onCreate.
+     * Clears the rows on screen before the backing lists, and hides an earlier error or empty view.
+     * The adapter is still null on the first call from onCreate.
      */
     @Override
     public void onRefresh() {
@@ -184,6 +184,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
            orderAdapter.clear();
            orderAdapter.notifyDataSetChanged();
         }
+        mErrorLayout.setVisibility(View.GONE);
         cleanAllData();
         getRecentOrder();
     }
