@@ -333,8 +333,10 @@ public class UserApprovalOrderListActivity extends BaseActivity {
         ReasonAdapter rejectReasonAdapter = new ReasonAdapter(
                 UserApprovalOrderListActivity.this,
                 spinnerReason.getPrompt().toString());
-        // Fills the spinner from s as fetched by rejectReason.
-        rejectReasonAdapter.addAll(s);
+        // Fills the spinner from s as fetched by rejectReason; until it has arrived, the prompt
+        // is alone.
+        if (s != null)
+            rejectReasonAdapter.addAll(s);
         spinnerReason.setAdapter(rejectReasonAdapter);
         spinnerReason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

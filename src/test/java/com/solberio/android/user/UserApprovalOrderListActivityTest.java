@@ -228,4 +228,20 @@ public class UserApprovalOrderListActivityTest extends ServerTest {
         waitFor(() -> list.getAdapter().getItemCount() == 4
                 && activity.getFragmentManager().findFragmentByTag("LoadingFragment") == null);
     }
+
+    /** With the reasons not loaded, rejecting opens the dialog with the prompt alone, in both lists. */
+    @Test
+    public void rejectOpensWithoutLoadedReasons() throws Exception {
+        loginAs("lina", "travel456");
+        server.on("flight_1_1/GetRejectReason", c -> {
+            throw new Server.Fail("1", "down");
+        });
+        for (Class<? extends Activity> type : LISTS) {
+            RecyclerView list = (RecyclerView) Robolectric.buildActivity(type).setup().get().findViewById(R.id.list_view);
+            waitFor(() -> list.getAdapter().getItemCount() == 4);
+            row(list, 0).findViewById(R.id.approval_reject).performClick();
+            assertEquals(1, ((Spinner) ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView()
+                    .findViewById(R.id.spinner_reason)).getCount());
+        }
+    }
 }

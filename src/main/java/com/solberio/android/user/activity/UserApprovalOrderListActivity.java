@@ -314,9 +314,10 @@ public class UserApprovalOrderListActivity extends BaseActivity {
         // Each dialog starts with the prompt shown, so no reason is chosen yet.
         reasonString = null;
         Spinner spinnerReason = (Spinner) view.findViewById(R.id.spinner_reason);
-        // The adapter takes the spinner prompt as its first row.
+        // The adapter takes the spinner prompt as its first row, alone until the reasons arrive.
         ReasonAdapter rejectReasonAdapter = new ReasonAdapter(this, spinnerReason.getPrompt().toString());
-        rejectReasonAdapter.addAll(rejectReasons);
+        if (rejectReasons != null)
+            rejectReasonAdapter.addAll(rejectReasons);
         spinnerReason.setAdapter(rejectReasonAdapter);
         spinnerReason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
