@@ -911,6 +911,7 @@ public class FlightOrderDetailFragment extends BaseActivity implements View.OnCl
         Fragment fragment = getFragmentManager().findFragmentByTag("ApplyChangeFragment");
         if (fragment != null) {
             getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right).remove(fragment).commitAllowingStateLoss();
+            getFragmentManager().popBackStack();
         }
         getSupportActionBar().setTitle(getString(R.string.order_detail_title));
         isApplyChangeShown = false;
