@@ -100,14 +100,19 @@ public class HotelAddressActivityTest extends ServerTest {
         assertEquals("东方明珠", ((TextView) search.findViewById(R.id.hotel_search_address)).getText().toString());
     }
 
-    /** Typing filters by a prefix of the name or the spelling, in either case; the picked city comes back as history. */
-    @Test
-    public void typingFiltersTheCitiesAndAPickBecomesHistory() throws Exception {
+    /** The city screen opened in 北京, which is also the located city. */
+    private static Intent inBeijing() {
         HotelCityModel beijing = new HotelCityModel();
         beijing.id = 1;
         beijing.name = "北京";
-        Intent intent = new Intent().setClassName("com.solberio.android", HotelAddressActivity.class.getName())
+        return new Intent().setClassName("com.solberio.android", HotelAddressActivity.class.getName())
                 .putExtra("checkInCity", beijing).putExtra("currentCity", beijing);
+    }
+
+    /** Typing filters by a prefix of the name or the spelling, in either case; the picked city comes back as history. */
+    @Test
+    public void typingFiltersTheCitiesAndAPickBecomesHistory() throws Exception {
+        Intent intent = inBeijing();
         HotelAddressActivity activity = open(intent);
         RecyclerView cities = (RecyclerView) activity.findViewById(R.id.recyclerView_view);
         assertEquals(Arrays.asList("[当前]", "北京", "[热门]", "北京"), rows(cities).subList(0, 4));
@@ -131,11 +136,7 @@ public class HotelAddressActivityTest extends ServerTest {
     /** After a rotation the city picked stays, and one city list shows whose pick fills the city field. */
     @Test
     public void aRotatedScreenKeepsOneCityListThatPicks() throws Exception {
-        HotelCityModel beijing = new HotelCityModel();
-        beijing.id = 1;
-        beijing.name = "北京";
-        Intent intent = new Intent().setClassName("com.solberio.android", HotelAddressActivity.class.getName())
-                .putExtra("checkInCity", beijing).putExtra("currentCity", beijing);
+        Intent intent = inBeijing();
         ActivityController<HotelAddressActivity> controller = Robolectric.buildActivity(HotelAddressActivity.class, intent).setup();
         RecyclerView before = (RecyclerView) controller.get().findViewById(R.id.recyclerView_view);
         waitFor(() -> before.getAdapter() != null && before.getChildCount() > 0);

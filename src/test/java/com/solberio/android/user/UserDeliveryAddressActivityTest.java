@@ -59,6 +59,17 @@ public class UserDeliveryAddressActivityTest extends ServerTest {
         list.performItemClick(null, position, 0);
     }
 
+    /** Fills the form with one address in 广东省. */
+    private static void fillNewAddress(View form) {
+        set(form, R.id.recive_name, "张伟");
+        set(form, R.id.reciver_telephone, "13912345678");
+        set(form, R.id.zipCode, "518000");
+        set(form, R.id.Address_detail, "深南大道1号");
+        pick(form, R.id.type_layout_privince, 2);
+        pick(form, R.id.type_layout_city, 1);
+        pick(form, R.id.type_layout_canton, 2);
+    }
+
     private static RecyclerView list(UserDeliveryAddressActivity activity) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.list_address);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -73,13 +84,7 @@ public class UserDeliveryAddressActivityTest extends ServerTest {
 
         activity.findViewById(R.id.button_floating_action).performClick();
         View add = form(activity);
-        set(add, R.id.recive_name, "张伟");
-        set(add, R.id.reciver_telephone, "13912345678");
-        set(add, R.id.zipCode, "518000");
-        set(add, R.id.Address_detail, "深南大道1号");
-        pick(add, R.id.type_layout_privince, 2);
-        pick(add, R.id.type_layout_city, 1);
-        pick(add, R.id.type_layout_canton, 2);
+        fillNewAddress(add);
         assertEquals("广东省", ((TextView) add.findViewById(R.id.user_Province)).getText().toString());
         add.findViewById(R.id.userinfoaddress_submit_btn).performClick();
         waitFor(() -> kept().size() == 3 && activity.userAddressAdapter.getItemCount() == 3
@@ -143,13 +148,7 @@ public class UserDeliveryAddressActivityTest extends ServerTest {
             told[0] = isAdd;
             shown.setOnEditFinished(isAdd);
         });
-        set(add, R.id.recive_name, "张伟");
-        set(add, R.id.reciver_telephone, "13912345678");
-        set(add, R.id.zipCode, "518000");
-        set(add, R.id.Address_detail, "深南大道1号");
-        pick(add, R.id.type_layout_privince, 2);
-        pick(add, R.id.type_layout_city, 1);
-        pick(add, R.id.type_layout_canton, 2);
+        fillNewAddress(add);
         add.findViewById(R.id.userinfoaddress_submit_btn).performClick();
         waitFor(() -> told[0] != null);
         assertTrue(told[0]);

@@ -36,15 +36,20 @@ public class UserInfoFragmentTest extends ServerTest {
 
     private IndexActivity home;
 
-    private UserInfoFragment open() throws Exception {
-        loginAs("zhangwei", "travel123");
+    /** Home opened, with its user tab (page 2) shown. */
+    private UserInfoFragment tab() throws Exception {
         home = Robolectric.buildActivity(IndexActivity.class).setup().get();
         String tag = "android:switcher:" + R.id.view_pager + ":2";
         waitFor(() -> {
             Fragment f = home.getFragmentManager().findFragmentByTag(tag);
             return f != null && f.getView() != null;
         });
-        UserInfoFragment tab = (UserInfoFragment) home.getFragmentManager().findFragmentByTag(tag);
+        return (UserInfoFragment) home.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    private UserInfoFragment open() throws Exception {
+        loginAs("zhangwei", "travel123");
+        UserInfoFragment tab = tab();
         waitFor(() -> tab.policy.getText().toString().contains("标准差旅政策"));
         return tab;
     }
@@ -207,13 +212,7 @@ public class UserInfoFragmentTest extends ServerTest {
         loginAs("zhangwei", "travel123");
         CacheManager.getInstance().deleteUserInfo(RuntimeEnvironment.getApplication());
         server.stop();
-        home = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        String tag = "android:switcher:" + R.id.view_pager + ":2";
-        waitFor(() -> {
-            Fragment f = home.getFragmentManager().findFragmentByTag(tag);
-            return f != null && f.getView() != null;
-        });
-        UserInfoFragment tab = (UserInfoFragment) home.getFragmentManager().findFragmentByTag(tag);
+        UserInfoFragment tab = tab();
         tab.modifySelfMsg.performClick();
         tab.modifyLoginPwd.performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
