@@ -29,7 +29,7 @@ public class TrainSearchActivity$$ViewBinder<T extends TrainSearchActivity> impl
     target.arriveCity = finder.castView(view, R.id.text_arrive_city, "field 'arriveCity'");
     view = finder.findRequiredView(source, R.id.date, "field 'dateView'");
     target.dateView = finder.castView(view, R.id.date, "field 'dateView'");
-    view = finder.findRequiredView(source, R.id.edit_depart_city_layout, "field 'mEditDepartCityLayout' and method 'submit1'");
+    view = finder.findRequiredView(source, R.id.edit_depart_city_layout, "field 'mEditDepartCityLayout' and method 'pickDepartCity'");
     target.mEditDepartCityLayout = finder.castView(view, R.id.edit_depart_city_layout, "field 'mEditDepartCityLayout'");
     // Every click binding here uses DebouncingOnClickListener, so rapid repeat taps on these views
     // do not fire the handler twice.
@@ -37,20 +37,20 @@ public class TrainSearchActivity$$ViewBinder<T extends TrainSearchActivity> impl
       @Override public void doClick(
         View p0
       ) {
-        target.submit1();
+        target.pickDepartCity();
       }
     });
-    view = finder.findRequiredView(source, R.id.edit_arrive_city_layout, "field 'mEditArriveCityLayout' and method 'submit2'");
+    view = finder.findRequiredView(source, R.id.edit_arrive_city_layout, "field 'mEditArriveCityLayout' and method 'pickArriveCity'");
     target.mEditArriveCityLayout = finder.castView(view, R.id.edit_arrive_city_layout, "field 'mEditArriveCityLayout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.submit2();
+        target.pickArriveCity();
       }
     });
-    view = finder.findRequiredView(source, R.id.train_serach_content, "field 'serachCntent'");
-    target.serachCntent = finder.castView(view, R.id.train_serach_content, "field 'serachCntent'");
+    view = finder.findRequiredView(source, R.id.train_serach_content, "field 'searchContent'");
+    target.searchContent = finder.castView(view, R.id.train_serach_content, "field 'searchContent'");
     view = finder.findRequiredView(source, R.id.phone_layout, "field 'phoneLayout'");
     target.phoneLayout = finder.castView(view, R.id.phone_layout, "field 'phoneLayout'");
     view = finder.findRequiredView(source, R.id.train_hint, "field 'mTvTrainHint'");
@@ -59,34 +59,34 @@ public class TrainSearchActivity$$ViewBinder<T extends TrainSearchActivity> impl
     target.mScGtSwitch = finder.castView(view, R.id.gt_switch, "field 'mScGtSwitch'");
     view = finder.findRequiredView(source, R.id.gt_dc, "field 'mTvGtdc'");
     target.mTvGtdc = finder.castView(view, R.id.gt_dc, "field 'mTvGtdc'");
-    view = finder.findRequiredView(source, R.id.text_change, "field 'mTextChange' and method 'submit4'");
+    view = finder.findRequiredView(source, R.id.text_change, "field 'mTextChange' and method 'swapCities'");
     // Kept as a plain View, so no cast is needed.
     target.mTextChange = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.submit4();
+        target.swapCities();
       }
     });
-    view = finder.findRequiredView(source, R.id.search_btn, "field 'mPaperButton' and method 'submit5'");
+    view = finder.findRequiredView(source, R.id.search_btn, "field 'mPaperButton' and method 'searchTrains'");
     target.mPaperButton = finder.castView(view, R.id.search_btn, "field 'mPaperButton'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.submit5();
+        target.searchTrains();
       }
     });
     view = finder.findRequiredView(source, R.id.train_tips, "field 'trainTips'");
     target.trainTips = finder.castView(view, R.id.train_tips, "field 'trainTips'");
     // date_layout has only a click binding and no field.
-    view = finder.findRequiredView(source, R.id.date_layout, "method 'submit3'");
+    view = finder.findRequiredView(source, R.id.date_layout, "method 'pickDate'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.submit3();
+        target.pickDate();
       }
     });
   }
@@ -102,7 +102,7 @@ public class TrainSearchActivity$$ViewBinder<T extends TrainSearchActivity> impl
     target.dateView = null;
     target.mEditDepartCityLayout = null;
     target.mEditArriveCityLayout = null;
-    target.serachCntent = null;
+    target.searchContent = null;
     target.phoneLayout = null;
     target.mTvTrainHint = null;
     target.mScGtSwitch = null;

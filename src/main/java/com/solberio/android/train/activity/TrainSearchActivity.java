@@ -67,7 +67,7 @@ public class TrainSearchActivity extends BaseActivity {
     @Bind(R.id.edit_arrive_city_layout)
     LinearLayout mEditArriveCityLayout;
     @Bind(R.id.train_serach_content)
-    SlidingTouchFrameLayout serachCntent;
+    SlidingTouchFrameLayout searchContent;
     @Bind(R.id.phone_layout)
     LinearLayout phoneLayout;
     @Bind(R.id.train_hint)
@@ -93,30 +93,30 @@ public class TrainSearchActivity extends BaseActivity {
     boolean isFirst = true;
 
     @OnClick(R.id.edit_depart_city_layout)
-    public void submit1() {
+    public void pickDepartCity() {
         mTrainSearchViewModel.isSelectDepartCity = true;
         mTrainSearchViewModel.addCityListFragment(mTrainSearchViewModel.isSelectDepartCity);
     }
 
 
     @OnClick(R.id.edit_arrive_city_layout)
-    public void submit2() {
+    public void pickArriveCity() {
         mTrainSearchViewModel.isSelectDepartCity = false;
         mTrainSearchViewModel.addCityListFragment(mTrainSearchViewModel.isSelectDepartCity);
     }
     @OnClick(R.id.date_layout)
-    public void submit3() {
+    public void pickDate() {
         mTrainSearchViewModel.showDataPicker(dateView, this,maxDateTime);
     }
     @OnClick(R.id.text_change)
-    public void submit4() {
+    public void swapCities() {
         mTrainSearchViewModel.changeCity(mEditDepartCityLayout, mEditArriveCityLayout, departCity, arriveCity, departHint, arriveHint);
     }
     /**
      * GuestKeeper is cleared on every tap, even when validation fails and nothing is started.
      */
     @OnClick(R.id.search_btn)
-    public void submit5() {
+    public void searchTrains() {
         GuestKeeper g = GuestKeeper.getInstance();
         g.clear();
         if (mTrainSearchViewModel.isDataValid()) {
@@ -157,12 +157,12 @@ public class TrainSearchActivity extends BaseActivity {
             // request.
             addLoadingFragment(R.id.search_fragment_container, TrainSearchActivity.class.getName(), ContextCompat.getColor(getApplicationContext(), R.color.train_normal_color));
         }
-        serachCntent.setOnTouchListener(new View.OnTouchListener() {
+        searchContent.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning false leaves the touch unconsumed, so views inside the content still
                 // receive it.
-                if ((!isFirst) && event.getY() > serachCntent.getBottom())
+                if ((!isFirst) && event.getY() > searchContent.getBottom())
                 {
                     TrainSearchActivity.this.overridePendingTransition(0, R.animator.slide_out_top);
                 }
@@ -259,10 +259,10 @@ public class TrainSearchActivity extends BaseActivity {
             public void call(Throwable throwable) {
                 // Other error types are dropped and the loading fragment is left as it is.
                 if (throwable instanceof RequestErrorThrowable) {
-                    RequestErrorThrowable thb = (RequestErrorThrowable) throwable;
+                    RequestErrorThrowable error = (RequestErrorThrowable) throwable;
                     LoadingFragment loadingFragment = findLoadingFragment();
                     if (loadingFragment != null) {
-                        loadingFragment.showErrorView(thb.getErrorCode(), thb.getMessage(), false);
+                        loadingFragment.showErrorView(error.getErrorCode(), error.getMessage(), false);
                     }
                 }
             }
