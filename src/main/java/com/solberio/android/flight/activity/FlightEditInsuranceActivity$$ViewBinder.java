@@ -1,7 +1,6 @@
 package com.solberio.android.flight.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
@@ -14,7 +13,7 @@ public class FlightEditInsuranceActivity$$ViewBinder<T extends FlightEditInsuran
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.flight_insurance_list, "field 'mFlightInsuranceList'");
-    target.mFlightInsuranceList = (LinearLayout) finder.castView(view, R.id.flight_insurance_list, "field 'mFlightInsuranceList'");
+    target.mFlightInsuranceList = finder.castView(view, R.id.flight_insurance_list, "field 'mFlightInsuranceList'");
     view = finder.findRequiredView(source, R.id.back_view, "field 'mBackView'");
     target.mBackView = view;
   }

@@ -56,7 +56,7 @@ public class FlightEditInsuranceActivity extends BaseActivity {
      * True while the insurance picker fragment is showing, so Back closes the picker before
      * leaving the screen.
      */
-    private boolean isTaxiDatePickerFragment = false;
+    private boolean isInsuranceTypeFragmentShown = false;
     boolean isMustInsurance = false;
     private boolean isBack;
     @Override
@@ -121,8 +121,8 @@ public class FlightEditInsuranceActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (isTaxiDatePickerFragment) {
-            removeTaxiDatePickerFragment();
+        if (isInsuranceTypeFragmentShown) {
+            removeInsuranceTypeFragment();
         } else {
             super.onBackPressed();
         }
@@ -174,11 +174,11 @@ public class FlightEditInsuranceActivity extends BaseActivity {
             TextView name = (TextView) itemView.findViewById(R.id.passenger_name);
             LinearLayout list = (LinearLayout) itemView.findViewById(R.id.passenger_insurance_list);
             name.setText(model.applyUserName);
-            PersonModel model1 = new PersonModel();
-            model1.accidentInsurances = model.accidentInsurances;
-            model1.combinationInsurances = model.combinationInsurances;
-            model1.cancelInsurances = model.cancelInsurances;
-            hashMapInsurance.put(GuestKeeper.getInstance().guests.indexOf(model), model1);
+            PersonModel workingCopy = new PersonModel();
+            workingCopy.accidentInsurances = model.accidentInsurances;
+            workingCopy.combinationInsurances = model.combinationInsurances;
+            workingCopy.cancelInsurances = model.cancelInsurances;
+            hashMapInsurance.put(GuestKeeper.getInstance().guests.indexOf(model), workingCopy);
             addInsuranceView(list, model, GuestKeeper.getInstance().guests.indexOf(model));
             mFlightInsuranceList.addView(itemView);
         }
@@ -262,7 +262,7 @@ public class FlightEditInsuranceActivity extends BaseActivity {
         flightInsuranceTypeFragment.setOnClickOutSideListener(new FlightInsuranceTypeFragment.OnClickOutsideListener() {
             @Override
             public void onClickOutside() {
-                removeTaxiDatePickerFragment();
+                removeInsuranceTypeFragment();
             }
         });
         flightInsuranceTypeFragment.setOnDateSelectedListener(new FlightInsuranceTypeFragment.OnDateSelectedListener() {
@@ -284,7 +284,7 @@ public class FlightEditInsuranceActivity extends BaseActivity {
                 }
                 hashMapInsurance.put(personIndex, model);
                 addInsuranceView(mFlightInsuranceList, model, personIndex);
-                removeTaxiDatePickerFragment();
+                removeInsuranceTypeFragment();
             }
         });
         // The fragment is added hidden, then shown in a second transaction, so the slide-in
@@ -297,10 +297,10 @@ public class FlightEditInsuranceActivity extends BaseActivity {
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.animator.slide_in_bottom, 0)
                 .show(flightInsuranceTypeFragment).commitAllowingStateLoss();
-        isTaxiDatePickerFragment = true;
+        isInsuranceTypeFragmentShown = true;
     }
 
-    public void removeTaxiDatePickerFragment() {
+    public void removeInsuranceTypeFragment() {
         // Looked up by the tag used when adding. If none is found, nothing happens and the flag
         // keeps its value.
         Fragment flightInsuranceTypeFragment = getFragmentManager().findFragmentByTag("FlightInsuranceTypeFragment");
@@ -312,7 +312,7 @@ public class FlightEditInsuranceActivity extends BaseActivity {
             getFragmentManager().beginTransaction()
                     .setCustomAnimations(0, R.animator.slide_out_bottom)
                     .remove(flightInsuranceTypeFragment).commitAllowingStateLoss();
-            isTaxiDatePickerFragment = false;
+            isInsuranceTypeFragmentShown = false;
         }
     }
 
