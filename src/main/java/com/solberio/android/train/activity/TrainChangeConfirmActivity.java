@@ -498,7 +498,7 @@ public class TrainChangeConfirmActivity extends BaseActivity {
                 // dismissAllowingStateLoss avoids an exception if the response arrives after the
                 // activity state is saved.
                 progressDialog.dismissAllowingStateLoss();
-                statusViewControl("WAIT_CONFIRM_CHANGE");
+                statusViewControl(WAIT_CONFIRM_CHANGE);
             }
         }, new Action1<Throwable>() {
             @Override
@@ -523,7 +523,7 @@ public class TrainChangeConfirmActivity extends BaseActivity {
         request.ChangeOrderID = changeOrderId;
         TrainBusinessHelper.confirmChangeOrder(request).subscribe(new Action1<ConfirmChangeOrderResponse>() {
             @Override
-            public void call(ConfirmChangeOrderResponse applyChangeOrderResponse) {
+            public void call(ConfirmChangeOrderResponse confirmChangeOrderResponse) {
                 progressDialog.dismissAllowingStateLoss();
                 ViewHelper.buildNoTitleTextDialog(TrainChangeConfirmActivity.this, "改签订单成功").show();
                 toOrderList();
@@ -554,7 +554,7 @@ public class TrainChangeConfirmActivity extends BaseActivity {
         request.OrderId = changeOrderId;
         TrainBusinessHelper.cancelChangeOrder(request).subscribe(new Action1<CancelChangeOrderResponse>() {
             @Override
-            public void call(CancelChangeOrderResponse applyChangeOrderResponse) {
+            public void call(CancelChangeOrderResponse cancelChangeOrderResponse) {
                 progressDialog.dismissAllowingStateLoss();
                 ViewHelper.buildNoTitleTextDialog(TrainChangeConfirmActivity.this, "取消订单成功").show();
                 toOrderList();
@@ -590,7 +590,7 @@ public class TrainChangeConfirmActivity extends BaseActivity {
      */
     private void toPayOrderResult() {
         Intent intent = new Intent(getApplicationContext(), OrderResultActivity.class);
-        intent.putExtra("type", 2);
+        intent.putExtra("type", OrderResultActivity.ORDER_TYPE_TRAIN);
         intent.putExtra("orderId", changeOrderId);
         long nowTime = new Date().getTime();
         // Time left is whole minutes, truncated. For example, 1,380,000 ms left gives 23, sent as

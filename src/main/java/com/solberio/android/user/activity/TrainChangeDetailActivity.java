@@ -214,11 +214,10 @@ public class TrainChangeDetailActivity extends BaseActivity {
      * empty string.
      */
     private String getChangeStatus(String status) {
-        String statusStr = "0".equals(status) ? "改签申请中" : "1".equals(
+        return "0".equals(status) ? "改签申请中" : "1".equals(
                 status) ? "占座成功"
                 : "2".equals(status) ? "改签中" : "3".equals(
                         status) ? "改签成功" : "4".equals(status) ? "已取消" : "";
-        return statusStr;
     }
 
     public void statusViewControl(String status) {
@@ -477,7 +476,7 @@ public class TrainChangeDetailActivity extends BaseActivity {
         request.ChangeOrderID = changeOrderId;
         TrainBusinessHelper.confirmChangeOrder(request).subscribe(new Action1<ConfirmChangeOrderResponse>() {
             @Override
-            public void call(ConfirmChangeOrderResponse applyChangeOrderResponse) {
+            public void call(ConfirmChangeOrderResponse confirmChangeOrderResponse) {
                 // The response may arrive after state is saved, and dismissAllowingStateLoss
                 // avoids the commit exception there.
                 progressDialog.dismissAllowingStateLoss();
@@ -510,7 +509,7 @@ public class TrainChangeDetailActivity extends BaseActivity {
         request.OrderId = changeOrderId;
         TrainBusinessHelper.cancelChangeOrder(request).subscribe(new Action1<CancelChangeOrderResponse>() {
             @Override
-            public void call(CancelChangeOrderResponse applyChangeOrderResponse) {
+            public void call(CancelChangeOrderResponse cancelChangeOrderResponse) {
                 progressDialog.dismissAllowingStateLoss();
                 ViewHelper.buildNoTitleTextDialog(TrainChangeDetailActivity.this, "取消订单成功").show();
                 toOrderList();
@@ -545,7 +544,7 @@ public class TrainChangeDetailActivity extends BaseActivity {
      */
     private void toPayOrderResult() {
         Intent intent = new Intent(getApplicationContext(), OrderResultActivity.class);
-        intent.putExtra("type", 2);
+        intent.putExtra("type", OrderResultActivity.ORDER_TYPE_TRAIN);
         intent.putExtra("orderId", changeOrderId);
         long nowTime = new Date().getTime();
         // Whole minutes left, truncated: 17.5 minutes left gives 17. Past the deadline the value
