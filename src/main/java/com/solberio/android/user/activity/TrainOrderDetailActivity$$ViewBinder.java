@@ -58,7 +58,7 @@ public class TrainOrderDetailActivity$$ViewBinder<T extends com.solberio.android
     // Fields declared as plain View are assigned directly. Only typed fields go through castView.
     view = finder.findRequiredView(source, R.id.pay_btn, "field 'mVPayBtn' and method 'payTrain'");
     target.mVPayBtn = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
@@ -73,7 +73,7 @@ public class TrainOrderDetailActivity$$ViewBinder<T extends com.solberio.android
     target.mVContactLayout = view;
     view = finder.findRequiredView(source, R.id.cancel_btn, "field 'mVCancelBtn' and method 'cancel'");
     target.mVCancelBtn = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
@@ -85,7 +85,7 @@ public class TrainOrderDetailActivity$$ViewBinder<T extends com.solberio.android
     // A click runs refund, which empties the previous selection before building the dialog.
     view = finder.findRequiredView(source, R.id.refund_btn, "field 'mVRefundBtn' and method 'refund'");
     target.mVRefundBtn = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
@@ -161,7 +161,7 @@ public class TrainOrderDetailActivity$$ViewBinder<T extends com.solberio.android
     // The change button is both a field, whose visibility initData sets, and a click target.
     view = finder.findRequiredView(source, R.id.train_change_btn, "field 'trainChangeBtn' and method 'trainChange'");
     target.trainChangeBtn = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0
@@ -172,7 +172,7 @@ public class TrainOrderDetailActivity$$ViewBinder<T extends com.solberio.android
     });
     // Bound to a method only, so no field keeps this view.
     view = finder.findRequiredView(source, R.id.intent_approval_order, "method 'intentApprovalOrder'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(
         View p0

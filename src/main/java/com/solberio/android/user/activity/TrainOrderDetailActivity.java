@@ -303,7 +303,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
      * empty items list throws before any view is touched.
      */
     private void getTrainOrderDetail() {
-        com.solberio.android.business.train.GetTrainOrdersRequest request = new GetTrainOrdersRequest();
+        GetTrainOrdersRequest request = new GetTrainOrdersRequest();
         request.page = 1;
         request.pageSize = 50;
         request.Id = orderId;
@@ -617,8 +617,8 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
         int seatCount = 0;
         ArrayList<TrainOrderPassengerModel> seatTypeList = new ArrayList<>();
         for (TrainOrderPassengerModel m : passengers) {
-            for (TrainOrderPassengerModel m1 : passengers) {
-                if (m.realSeatType.equals(m1.realSeatType)) {
+            for (TrainOrderPassengerModel other : passengers) {
+                if (m.realSeatType.equals(other.realSeatType)) {
                     seatCount++;
                 }
             }
@@ -857,8 +857,7 @@ public class TrainOrderDetailActivity extends BaseActivity implements SwipeRefre
                     reloadListData();
                 } else {
                     //此处写failed的处理
-                    String title = errorMsg;
-                    ViewHelper.buildNoTitleTextDialog(TrainOrderDetailActivity.this, title).show();
+                    ViewHelper.buildNoTitleTextDialog(TrainOrderDetailActivity.this, errorMsg).show();
                 }
             }
         });

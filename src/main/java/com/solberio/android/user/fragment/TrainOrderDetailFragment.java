@@ -175,17 +175,16 @@ public class TrainOrderDetailFragment extends BaseActivity implements View.OnCli
         alipayHelper = new AlipayHelper(this);
         orderNumber.setText(String.format(getString(R.string.order_number), orderModel.id));
 
-        String string = String.format(getString(R.string.order_status), getOrderStatus(orderModel.status));
-        status.setText(string);
+        status.setText(String.format(getString(R.string.order_status), getOrderStatus(orderModel.status)));
 
         // createDate must contain a space. The text after the first space, including that space
         // (e.g. " 14:20"), is appended after the formatted date. With no space, indexOf gives -1
         // and substring throws.
         DateTime checkOrderDate = new DateTime(orderModel.createDate);
-        String str = orderModel.createDate;
-        int i = str.indexOf(" ");
-        String newStr = str.substring(i, str.length());
-        orderDate.setText(String.format(checkOrderDate.format("YYYY年MM月DD日") + newStr + "预订"));
+        String createDate = orderModel.createDate;
+        int spaceIndex = createDate.indexOf(" ");
+        String createTime = createDate.substring(spaceIndex, createDate.length());
+        orderDate.setText(String.format(checkOrderDate.format("YYYY年MM月DD日") + createTime + "预订"));
 
         String amount = String.format(getString(R.string.order_amount2), orderModel.amount);
         // Position of the full-width colon. The one character after it gets the currency style and
@@ -257,8 +256,8 @@ public class TrainOrderDetailFragment extends BaseActivity implements View.OnCli
 
         // one entry per passenger, with the number of tickets of that seat type kept in id
         for (TrainOrderPassengerModel m : passengers) {
-            for (TrainOrderPassengerModel m1 : passengers) {
-                if (m.realSeatType.equals(m1.realSeatType)) {
+            for (TrainOrderPassengerModel other : passengers) {
+                if (m.realSeatType.equals(other.realSeatType)) {
                     seatTypeCount++;
                 }
             }
