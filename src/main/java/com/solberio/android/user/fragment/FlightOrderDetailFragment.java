@@ -430,17 +430,17 @@ public class FlightOrderDetailFragment extends BaseActivity implements View.OnCl
 
             if (orderModel.sendTicketFee > 0) {
                 String price = "+￥" + orderModel.sendTicketFee;
-                SpannableString ss1 = new SpannableString(price);
-                ss1.setSpan(new TextAppearanceSpan(getApplicationContext(), R.style.text_plus_style), 0, 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableString priceSpan = new SpannableString(price);
+                priceSpan.setSpan(new TextAppearanceSpan(getApplicationContext(), R.style.text_plus_style), 0, 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sendTicketFeetitle.setText("+" + getString(R.string.sendTicketFee_label));
-                sendTicket_price.setText(ss1);
+                sendTicket_price.setText(priceSpan);
             }
             if (orderModel.serverFee > 0) {
                 String price = "+￥" + orderModel.serverFee;
-                SpannableString ss1 = new SpannableString(price);
-                ss1.setSpan(new TextAppearanceSpan(getApplicationContext(), R.style.text_plus_style), 0, 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                SpannableString priceSpan = new SpannableString(price);
+                priceSpan.setSpan(new TextAppearanceSpan(getApplicationContext(), R.style.text_plus_style), 0, 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                 serverfeetitle.setText("+" + getString(R.string.service_fee));
-                serverfee_price.setText(ss1);
+                serverfee_price.setText(priceSpan);
             }
 
         }
@@ -448,10 +448,10 @@ public class FlightOrderDetailFragment extends BaseActivity implements View.OnCl
         // fee is also present. The delivery fee itself keeps the plain form.
         if (orderModel.sendTicketFee > 0 && orderModel.serverFee > 0) {
             String price = "+￥" + orderModel.serverFee;
-            SpannableString ss1 = new SpannableString(price);
-            ss1.setSpan(new TextAppearanceSpan(getApplicationContext(), R.style.text_plus_style), 0, 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString priceSpan = new SpannableString(price);
+            priceSpan.setSpan(new TextAppearanceSpan(getApplicationContext(), R.style.text_plus_style), 0, 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
             serverfeetitle.setText("+" + getString(R.string.service_fee));
-            serverfee_price.setText(ss1);
+            serverfee_price.setText(priceSpan);
         }
         // The other-services section and its divider disappear only when all three fees are
         // exactly zero.
@@ -781,8 +781,7 @@ public class FlightOrderDetailFragment extends BaseActivity implements View.OnCl
                 // Selection is shared across dialogs, so it is emptied before a new refund dialog
                 // is built. Otherwise passengers picked earlier would be submitted again.
                 selectPassengerModel.clear();
-                Dialog dialog1 = onCreateRefundDialog(orderModel.passengers);
-                dialog1.show();
+                onCreateRefundDialog(orderModel.passengers).show();
                 break;
             case R.id.change_btn:
                 addApplyChangeFragment(orderModel);
@@ -936,10 +935,10 @@ public class FlightOrderDetailFragment extends BaseActivity implements View.OnCl
                 Fragment fragment = getFragmentManager().findFragmentByTag("ApplyChangeFragment");
 
                 if (fragment != null) {
-                    ApplyChangeFragment fragment1 = (ApplyChangeFragment) fragment;
+                    ApplyChangeFragment applyChangeFragment = (ApplyChangeFragment) fragment;
                     // The chosen date reaches the change screen only if it is still attached. The
                     // picker is hidden in either case.
-                    fragment1.setDatePicker(startDate.format("YYYY年MM月DD日"), startDate);
+                    applyChangeFragment.setDatePicker(startDate.format("YYYY年MM月DD日"), startDate);
                 }
                 hideDatePicker();
 
@@ -1045,13 +1044,13 @@ public class FlightOrderDetailFragment extends BaseActivity implements View.OnCl
                 // The remark is checked before the selection, so with both missing only the remark
                 // error is shown.
                 if (ramark.getText().toString().trim().equals("")) {
-                    ErrorInfoDialog dialog1 = new ErrorInfoDialog();
-                    dialog1.setErrorText(getString(R.string.select_remark_error));
-                    dialog1.show(getFragmentManager(), "");
+                    ErrorInfoDialog errorDialog = new ErrorInfoDialog();
+                    errorDialog.setErrorText(getString(R.string.select_remark_error));
+                    errorDialog.show(getFragmentManager(), "");
                 } else if (selectPassengerModel.size() == 0) {
-                    ErrorInfoDialog dialog1 = new ErrorInfoDialog();
-                    dialog1.setErrorText(getString(R.string.select_return_error));
-                    dialog1.show(getFragmentManager(), "");
+                    ErrorInfoDialog errorDialog = new ErrorInfoDialog();
+                    errorDialog.setErrorText(getString(R.string.select_return_error));
+                    errorDialog.show(getFragmentManager(), "");
                 } else {
                     refundTicketOrder(ramark.getText().toString().trim(), dialog);
                 }
@@ -1154,7 +1153,7 @@ public class FlightOrderDetailFragment extends BaseActivity implements View.OnCl
             TextView departAirPort = (TextView) view.findViewById(R.id.take_off_airport);
             TextView arriveTime = (TextView) view.findViewById(R.id.arrive_time);
             TextView arriveAirPort = (TextView) view.findViewById(R.id.arrive_airport);
-            TextView view1 = (TextView) view.findViewById(R.id.duration);
+            TextView duration = (TextView) view.findViewById(R.id.duration);
             TextView className = (TextView) view.findViewById(R.id.class_name);
             String calssname = "";
             if (model.changeClass != null) {
