@@ -8,8 +8,6 @@ import com.solberio.android.R;
 import com.solberio.android.user.fragment.ChangeFlightFragment;
 import com.solberio.android.user.viewModel.FlightApplyChangeViewModel;
 
-import hirondelle.date4j.DateTime;
-
 /**
  * The host of ChangeFlightFragment (its CallBackValue): lists the flights the "ORDERID" order can
  * be changed to on the "DATETIME" day. A picked flight comes back as RESULT_OK with "flight"
@@ -30,7 +28,7 @@ public class ChangeFlightActivity extends BaseActivity implements ChangeFlightFr
         ChangeFlightFragment fragment = new ChangeFlightFragment();
         Bundle args = new Bundle();
         args.putString("ORDERID", getIntent().getStringExtra("ORDERID"));
-        args.putSerializable("DATETIME", (DateTime) getIntent().getSerializableExtra("DATETIME"));
+        args.putSerializable("DATETIME", getIntent().getSerializableExtra("DATETIME"));
         fragment.setArguments(args);
         fragment.setViewModel(viewModel);
         getFragmentManager().beginTransaction().add(R.id.change_flight_container, fragment, ChangeFlightFragment.TAG)

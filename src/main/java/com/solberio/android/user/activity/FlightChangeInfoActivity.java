@@ -70,7 +70,7 @@ public class FlightChangeInfoActivity extends BaseActivity{
         changeStuts = getIntent().getIntExtra("changeStatus",0);
         payManager = new PayManager(this);
         viewModel = new ChangeFlightViewModel();
-        viewModel.setDate(this);
+        viewModel.setActivity(this);
         // Must run last. It needs mChangeModel, changeStuts and viewModel already set.
         initData();
     }
@@ -129,8 +129,7 @@ public class FlightChangeInfoActivity extends BaseActivity{
         if (StringUtils.isEmpty(mChangeModel.note)) {
             remark.setText("无");
         } else {
-            String remarkString = mChangeModel.note;
-            remark.setText(remarkString);
+            remark.setText(mChangeModel.note);
         }
         // Only null falls back to "不限". An empty string is shown as empty.
         if (mChangeModel.expAirline == null)
@@ -162,25 +161,25 @@ public class FlightChangeInfoActivity extends BaseActivity{
         if (StringUtils.isDecimal(Float.valueOf(mChangeModel.spread))) {
             spread = String.valueOf(StringUtils.getFinalPrice(Float.valueOf(mChangeModel.spread)));
         } else {
-            float aa = Float.valueOf(mChangeModel.spread);
-            int b = (int)aa;
-            spread = String.valueOf(b);
+            float value = Float.valueOf(mChangeModel.spread);
+            int wholeValue = (int)value;
+            spread = String.valueOf(wholeValue);
         }
         String changefee;
         if (StringUtils.isDecimal(Float.valueOf(mChangeModel.changefee))) {
             changefee = String.valueOf(StringUtils.getFinalPrice(Float.valueOf(mChangeModel.changefee)));
         } else {
-            float aa = Float.valueOf(mChangeModel.changefee);
-            int b = (int)aa;
-            changefee = String.valueOf(b);
+            float value = Float.valueOf(mChangeModel.changefee);
+            int wholeValue = (int)value;
+            changefee = String.valueOf(wholeValue);
         }
         String priceStr ;
         if (StringUtils.isDecimal(Float.valueOf(mChangeModel.OrgPrice))) {
             priceStr = String.valueOf(StringUtils.getFinalPrice(Float.valueOf(mChangeModel.OrgPrice)));
         } else {
-            float aa = Float.valueOf(mChangeModel.OrgPrice);
-            int b = (int)aa;
-            priceStr = String.valueOf(b);
+            float value = Float.valueOf(mChangeModel.OrgPrice);
+            int wholeValue = (int)value;
+            priceStr = String.valueOf(wholeValue);
         }
 
         // Order is spread / change fee / original price. For example, 50, 30 and 800 give
@@ -215,8 +214,7 @@ public class FlightChangeInfoActivity extends BaseActivity{
                     Bus.getDefault().post("paySuccess");
                     ViewHelper.buildNoTitleTextDialog(FlightChangeInfoActivity.this, title).show();
                 } else {
-                    String title = errorMsg;
-                    ViewHelper.buildNoTitleTextDialog(FlightChangeInfoActivity.this, title).show();
+                    ViewHelper.buildNoTitleTextDialog(FlightChangeInfoActivity.this, errorMsg).show();
                 }
             }
         });

@@ -15,7 +15,7 @@ public class ChangeFlightViewModel {
 
     private Activity activity;
 
-    public void setDate(Activity activity) {
+    public void setActivity(Activity activity) {
         this.activity = activity;
     }
 
