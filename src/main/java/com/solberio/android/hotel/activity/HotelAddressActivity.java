@@ -78,7 +78,7 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
                 Intent intent = new Intent();
                 intent.putExtra("poiModel",model);
                 intent.putExtra("hotelCityModel",hotelCityModel);
-                setResult(501, intent);
+                setResult(HotelSearchActivity.RESULT_ADDRESS, intent);
                 finish();
             }
         });
@@ -179,7 +179,7 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
         } else if (item.getItemId() == R.id.confirm) {
             Intent intent = new Intent();
             intent.putExtra("hotelCityModel",hotelCityModel);
-            setResult(501, intent);
+            setResult(HotelSearchActivity.RESULT_ADDRESS, intent);
             finish();
         } else {
             handled = false;
@@ -216,9 +216,8 @@ public class HotelAddressActivity extends BaseActivity implements PoiSearch.OnPo
                 // Comparing with the latest query drops results that arrive for superseded
                 // keystrokes.
                 if (result.getQuery().equals(query)) {// 是否是同一条
-                    PoiResult poiResult = result;
                     ArrayList<PoiItem> list = new ArrayList<>();
-                    ArrayList<PoiItem> poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
+                    ArrayList<PoiItem> poiItems = result.getPois();// 取得第一页的poiitem数据，页数从数字0开始
                     // An empty page leaves the old results in place rather than clearing them.
                     if (poiItems != null && poiItems.size() > 0) {
                         list.addAll(poiItems);
