@@ -124,8 +124,8 @@ public class HotelAroundActivity extends BaseActivity implements SwipeRefreshLay
      * Receives every String posted on the bus. Only the tag above starts a load.
      */
     @BusReceiver
-    public void onIntegerEvent(String value) {
-        if (value.equals(getAroundHotelList)) {
+    public void onStringEvent(String event) {
+        if (event.equals(getAroundHotelList)) {
             loadData();
         }
     }
