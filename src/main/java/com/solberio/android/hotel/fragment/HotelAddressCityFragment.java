@@ -52,7 +52,7 @@ public class HotelAddressCityFragment extends BaseFragment {
     ArrayList<HotelCityModel> allData;
 
     ArrayList<HotelCityModel> history;
-    ArrayList<String> strs;
+    ArrayList<String> indexLetters;
     ArrayList<Integer> sectionPositions;
 
     HotelCityModel currentCity;
@@ -79,8 +79,8 @@ public class HotelAddressCityFragment extends BaseFragment {
         mIndexView.setOnTouchIndexListener(new ListIndexView.OnTouchIndexListener() {
             @Override
             public void onTouchIndex(int index) {
-                // index is a position in strs, which is filled in step with sectionPositions, so
-                // both must come from the same initData run.
+                // index is a position in indexLetters, which is filled in step with
+                // sectionPositions, so both must come from the same initData run.
                 mRecyclerView.scrollToPosition(sectionPositions.get(index));
             }
         });
@@ -101,13 +101,13 @@ public class HotelAddressCityFragment extends BaseFragment {
                 @Override
                 public void onSelected(HotelCityModel model) {
                     if (mOnConfirmedListener != null) {
-                        mOnConfirmedListener.onConfirmed((HotelCityModel) model);
+                        mOnConfirmedListener.onConfirmed(model);
                     }
                 }
             });
             mRecyclerView.setAdapter(hotelCityAdapter);
             hotelCityAdapter.notifyDataSetChanged();
-            mIndexView.setIndexLetters(strs);
+            mIndexView.setIndexLetters(indexLetters);
         }
         Bus.getDefault().register(this);
 
@@ -171,13 +171,13 @@ public class HotelAddressCityFragment extends BaseFragment {
                     @Override
                     public void onSelected(HotelCityModel model) {
                         if (mOnConfirmedListener != null) {
-                            mOnConfirmedListener.onConfirmed((HotelCityModel) model);
+                            mOnConfirmedListener.onConfirmed(model);
                         }
                     }
                 });
                 mRecyclerView.setAdapter(hotelCityAdapter);
                 hotelCityAdapter.notifyDataSetChanged();
-                mIndexView.setIndexLetters(strs);
+                mIndexView.setIndexLetters(indexLetters);
                 removeLoadingFragment();
             }
         }, new Action1<Throwable>() {
@@ -215,15 +215,15 @@ public class HotelAddressCityFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds allData, strs and sectionPositions from data. strs and sectionPositions stay
-     * parallel: entry i of strs labels the row at entry i of sectionPositions. For example, a
-     * current city at 0 and three history cities at 1..3 give positions [0, 1, 4, ...], with the
-     * hot cities starting at 4.
+     * Rebuilds allData, indexLetters and sectionPositions from data. indexLetters and
+     * sectionPositions stay parallel: entry i of indexLetters labels the row at entry i of
+     * sectionPositions. For example, a current city at 0 and three history cities at 1..3 give
+     * positions [0, 1, 4, ...], with the hot cities starting at 4.
      */
     private void initData() {
         if (null != data) {
             allData = new ArrayList<HotelCityModel>();
-            strs = new ArrayList<String>();
+            indexLetters = new ArrayList<String>();
             sectionPositions = new ArrayList<Integer>();
             HotelCityModel cityModel;
             //历史数据
@@ -233,7 +233,7 @@ public class HotelAddressCityFragment extends BaseFragment {
             if (null != currentCity && !StringUtils.isEmpty(currentCity.name)) {
                 currentCity.isTitle = true;
                 currentCity.title = getString(R.string.current_city);
-                strs.add(getString(R.string.current_city));
+                indexLetters.add(getString(R.string.current_city));
                 setModelSelect(currentCity);
                 allData.add(currentCity);
                 sectionPositions.add(0);
@@ -242,7 +242,7 @@ public class HotelAddressCityFragment extends BaseFragment {
                 cityModel = history.get(0);
                 cityModel.isTitle = true;
                 cityModel.title = getString(R.string.history);
-                strs.add(getString(R.string.history));
+                indexLetters.add(getString(R.string.history));
                 for (HotelCityModel his : history) {
                     setModelSelect(his);
                 }
@@ -256,7 +256,7 @@ public class HotelAddressCityFragment extends BaseFragment {
                 cityModel.isTitle = true;
                 setModelSelect(cityModel);
                 sectionPositions.add(allData.size());
-                strs.add(getString(R.string.hot));
+                indexLetters.add(getString(R.string.hot));
                 allData.addAll(hotCities);
             }
 
@@ -276,7 +276,7 @@ public class HotelAddressCityFragment extends BaseFragment {
                             item.isTitle = true;
                             item.title = index;
                             sectionPositions.add(allData.size());
-                            strs.add(index);
+                            indexLetters.add(index);
                             isFirst = true;
                         }
                         allData.add(item);
@@ -292,12 +292,12 @@ public class HotelAddressCityFragment extends BaseFragment {
      */
     private ArrayList<HotelCityModel> getHotCities() {
         final ArrayList<HotelCityModel> hotCities = new ArrayList<HotelCityModel>();
-        for (HotelCityModel data : data) {
-            if (data.isHot) {
+        for (HotelCityModel model : data) {
+            if (model.isHot) {
                 HotelCityModel city = new HotelCityModel();
-                city.name = data.name;
-                city.id = data.id;
-                city.spelling = data.spelling;
+                city.name = model.name;
+                city.id = model.id;
+                city.spelling = model.spelling;
                 city.isHot = true;
                 city.isTitle = false;
                 setModelSelect(city);
@@ -312,14 +312,14 @@ public class HotelAddressCityFragment extends BaseFragment {
      * current, history or hot rows. An empty keyword matches every city.
      */
     public ArrayList<HotelCityModel> filterCityByKeyword(String keyword) {
-        final ArrayList<HotelCityModel> objects = new ArrayList<HotelCityModel>();
+        final ArrayList<HotelCityModel> matches = new ArrayList<HotelCityModel>();
         keyword = keyword.toLowerCase();
-        for (HotelCityModel object : data) {
-            if (object.name.toLowerCase().startsWith(keyword) || object.spelling.toLowerCase().startsWith(keyword)) {
-                objects.add(object);
+        for (HotelCityModel city : data) {
+            if (city.name.toLowerCase().startsWith(keyword) || city.spelling.toLowerCase().startsWith(keyword)) {
+                matches.add(city);
             }
         }
-        return objects;
+        return matches;
     }
 
     public void refreshFilterResult(ArrayList<HotelCityModel> resultList) {
@@ -329,7 +329,7 @@ public class HotelAddressCityFragment extends BaseFragment {
             @Override
             public void onSelected(HotelCityModel model) {
                 if (mOnConfirmedListener != null) {
-                    mOnConfirmedListener.onConfirmed((HotelCityModel) model);
+                    mOnConfirmedListener.onConfirmed(model);
                 }
             }
         });
