@@ -138,14 +138,14 @@ public class HotelFilterFragment extends Fragment implements AdapterView.OnItemS
                 }
                 // Entry 0 is the no-limit label, so spinner position p maps to response.data index
                 // p - 1. For example, position 3 reads data.get(2).
-                ArrayList<String> strAry = new ArrayList<>();
-                strAry.add(getString(R.string.no_limit));
+                ArrayList<String> cantonNames = new ArrayList<>();
+                cantonNames.add(getString(R.string.no_limit));
                 for (HotelDistrictsModel model : response.data) {
-                    strAry.add(model.name);
+                    cantonNames.add(model.name);
                 }
-                LabelSpinnerAdapter priceRangeAdapter = new LabelSpinnerAdapter(getActivity(), getString(R.string.hotel_canton_title), strAry.toArray(new String[strAry.size()]));
-                priceRangeAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-                cantonSpinner.setAdapter(priceRangeAdapter);
+                LabelSpinnerAdapter cantonAdapter = new LabelSpinnerAdapter(getActivity(), getString(R.string.hotel_canton_title), cantonNames.toArray(new String[cantonNames.size()]));
+                cantonAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+                cantonSpinner.setAdapter(cantonAdapter);
                 // This listener replaces the fragment's own listener on cantonSpinner. From now
                 // on, district picks only touch districtId and districtName.
                 cantonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
