@@ -54,7 +54,7 @@ public class HotelStarAndBussineFragment extends Fragment implements View.OnClic
     TextView advancePay;
     TextView spotPay;
 
-    Switch insurance_switch;
+    Switch payTypeSwitch;
     HotelConditionModel conditon;
     RadioButton radioStarOne;
     RadioButton radioStarTwo;
@@ -245,17 +245,17 @@ public class HotelStarAndBussineFragment extends Fragment implements View.OnClic
 
         spotPay = (TextView) view.findViewById(R.id.spot_pay);
         advancePay = (TextView) view.findViewById(R.id.advance_pay);
-        insurance_switch = (Switch) view.findViewById(R.id.pay_type_switch);
+        payTypeSwitch = (Switch) view.findViewById(R.id.pay_type_switch);
         // isSwitchOn mirrors the switch state and is flipped on every click. Both branches copy
         // conditon.isPrePay into isPrePay.
         if (conditon.isPrePay) {
-            insurance_switch.setChecked(true);
+            payTypeSwitch.setChecked(true);
             spotPay.setTextColor(getResources().getColor(R.color.gray_6));
             advancePay.setTextColor(getResources().getColor(R.color.blue));
             isSwitchOn = true;
             isPrePay = conditon.isPrePay;
         } else {
-            insurance_switch.setChecked(false);
+            payTypeSwitch.setChecked(false);
             spotPay.setTextColor(getResources().getColor(R.color.blue));
             advancePay.setTextColor(getResources().getColor(R.color.gray_6));
             isSwitchOn = false;
@@ -263,16 +263,16 @@ public class HotelStarAndBussineFragment extends Fragment implements View.OnClic
         }
         // The click handler sets the checked state itself. After each click, isPrePay equals the
         // new value of isSwitchOn.
-        insurance_switch.setOnClickListener(new View.OnClickListener() {
+        payTypeSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isSwitchOn) {
-                    insurance_switch.setChecked(false);
+                    payTypeSwitch.setChecked(false);
                     spotPay.setTextColor(getResources().getColor(R.color.blue));
                     advancePay.setTextColor(getResources().getColor(R.color.gray_6));
                     isPrePay = false;
                 } else {
-                    insurance_switch.setChecked(true);
+                    payTypeSwitch.setChecked(true);
                     spotPay.setTextColor(getResources().getColor(R.color.gray_6));
                     advancePay.setTextColor(getResources().getColor(R.color.blue));
                     isPrePay = true;
