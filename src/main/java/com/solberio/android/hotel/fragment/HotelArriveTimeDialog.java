@@ -114,7 +114,7 @@ public class HotelArriveTimeDialog extends DialogFragment {
     }
 
     public interface OnSelectedListener {
-        void OnSelected(int index);
+        void OnSelected(int hour);
     }
 
 

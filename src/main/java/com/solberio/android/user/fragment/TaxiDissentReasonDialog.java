@@ -17,7 +17,7 @@ public class TaxiDissentReasonDialog extends DialogFragment {
     private OnSelectedListener onSelectedListener;
 
     public interface OnSelectedListener {
-        void OnSelected(int index);
+        void OnSelected(int dissent);
     }
 
     public void setOnSelectedListener(OnSelectedListener listener) {

@@ -80,8 +80,8 @@ public class TaxiOrderDetailFragment extends Fragment implements View.OnClickLis
                 TaxiDissentReasonDialog dialog = new TaxiDissentReasonDialog();
                 dialog.setOnSelectedListener(new TaxiDissentReasonDialog.OnSelectedListener() {
                     @Override
-                    public void OnSelected(int index) {
-                        dissentOrder(index);
+                    public void OnSelected(int dissent) {
+                        dissentOrder(dissent);
                     }
                 });
                 dialog.show(getFragmentManager(), "");
