@@ -245,23 +245,23 @@ public class HotelOrderDetailFragment extends BaseActivity implements
 	private void addConsumer(ArrayList<HotelOrderGuest> consumerList) {
 		// Clearing first keeps repeated calls from stacking duplicate rows.
 		this.consumerList.removeAllViews();
-		HotelOrderGuest t;
+		HotelOrderGuest guest;
 		int size = consumerList.size();
 		for (int i = 0; i < size; i++) {
-			t = consumerList.get(i);
+			guest = consumerList.get(i);
 			View v = getLayoutInflater().inflate(
 					R.layout.hotel_consumer_orderitem, null, false);
 			TextView name = (TextView) v.findViewById(R.id.name);
 			TextView costCenter = (TextView) v.findViewById(R.id.dept);
-			String costCenterCodeCode = "";
+			String costCenterText = "";
 			View line = v.findViewById(R.id.line);
 
-			name.setText(t.userName);
+			name.setText(guest.userName);
 
-			if (t.costCenter != null && !t.costCenter.equals("")) {
-				costCenterCodeCode += String.format(
-						getString(R.string.flight_cost_center), t.costCenter);
-				costCenter.setText(costCenterCodeCode);
+			if (guest.costCenter != null && !guest.costCenter.equals("")) {
+				costCenterText += String.format(
+						getString(R.string.flight_cost_center), guest.costCenter);
+				costCenter.setText(costCenterText);
 			}
 
 			// The last guest gets no divider below it.
