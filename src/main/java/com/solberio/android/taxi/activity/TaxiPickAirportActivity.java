@@ -264,12 +264,12 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
 
         mEditSearchView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if(isFromPoiItem){
                     if(fromPoiItem != null && charSequence.toString().equals(fromPoiItem.toString())){
                         return;
@@ -293,12 +293,12 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
 
         mTvAirportSearch.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 doAirportSearchQuery(charSequence.toString());
             }
 
