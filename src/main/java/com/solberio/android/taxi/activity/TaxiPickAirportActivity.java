@@ -455,7 +455,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
             mEditSearchView.requestFocus();
             showInput(mEditSearchView);
         }
-        if(requestCode == 107 && resultCode == 522){
+        if(requestCode == 107 && resultCode == TaxiFlightInformationActivity.RESULT_FLIGHT){
             if(data == null)
                 return;
             FlightDynamicModel model = (FlightDynamicModel)data.getSerializableExtra("flightDynamic");
