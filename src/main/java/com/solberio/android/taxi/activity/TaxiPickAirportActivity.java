@@ -630,30 +630,30 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
     }
 
     public void flightNumMatchAirport(String airportString, String flightTerminal){
-        String aa;
+        String flightAirportName;
         if(!airportString.contains("机场")){
             airportString = airportString + "机场";
         }
         int index = airportString.indexOf("机场");
         if(airportString.length() > 6)
-            aa = airportString.substring(Math.max(index - 4, 0), index);
+            flightAirportName = airportString.substring(Math.max(index - 4, 0), index);
         else
-            aa = airportString.substring(Math.max(index - 2, 0), index);
+            flightAirportName = airportString.substring(Math.max(index - 2, 0), index);
         String name;
         for(AirportListModel model : airportData){
-            int index1 = model.name.indexOf("机场");
-            if(index1 != -1){
-                if(model.name.substring(0, index1).length() > 3 && !model.name.contains("("))
-                    name = model.name.substring(index1 - 3,index1);
+            int nameIndex = model.name.indexOf("机场");
+            if(nameIndex != -1){
+                if(model.name.substring(0, nameIndex).length() > 3 && !model.name.contains("("))
+                    name = model.name.substring(nameIndex - 3,nameIndex);
                 else
-                    name = model.name.substring(index1 - 2, index1);
+                    name = model.name.substring(nameIndex - 2, nameIndex);
             }
             else
                 continue;
 
             if(flightTerminal != null && !flightTerminal.equals("")){
                 if(model.name.contains("T")){
-                    if(aa.contains(name) && model.name.contains(flightTerminal)){
+                    if(flightAirportName.contains(name) && model.name.contains(flightTerminal)){
                         if(isFromPoiItem){
                             seeOffLatitude = model.lat;
                             seeOffLongitude = model.lng;
@@ -668,7 +668,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
                     }
                 }
                 else{
-                    if(aa.contains(name)){
+                    if(flightAirportName.contains(name)){
                         if(isFromPoiItem){
                             seeOffLatitude = model.lat;
                             seeOffLongitude = model.lng;
@@ -684,7 +684,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
                 }
 
             }else{
-                if(aa.contains(name)){
+                if(flightAirportName.contains(name)){
                     if(isFromPoiItem){
                         seeOffLatitude = model.lat;
                         seeOffLongitude = model.lng;
@@ -869,9 +869,9 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
         if(getIntent().getStringExtra("bookingTime") != null){
             isFromPoiItem = getIntent().getBooleanExtra("isFromPoiItem", false);
             TaxiSeeOffAirportFragment airportFragment = adapter.getCarryFragment();
-            String getbookingTime = getIntent().getStringExtra("bookingTime");
-            if(DateUtils.isPassBookingTime(DateUtils.dateFromString4(getbookingTime), 2*60*60*1000L)){
-                long date = DateUtils.dateFromString4(getbookingTime).getTime() - 2* 3600*1000;
+            String bookingTime = getIntent().getStringExtra("bookingTime");
+            if(DateUtils.isPassBookingTime(DateUtils.dateFromString4(bookingTime), 2*60*60*1000L)){
+                long date = DateUtils.dateFromString4(bookingTime).getTime() - 2* 3600*1000;
                 airportFragment.setBookingTime(DateUtils.getDateFromLong2(date));
                 seeOffBookingTimeStr = DateUtils.getDateFromLong2(date);
             }
@@ -1199,12 +1199,12 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
     public SpannableString processPriceStyle(String str){
 
         SpannableString ss = new SpannableString(str);
-        int index1 = ss.toString().indexOf("\uffe5");
+        int yuanIndex = ss.toString().indexOf("\uffe5");
         ss.setSpan(new TextAppearanceSpan(this, R.style.text_rmb_style),
-                index1, ss.length(),
+                yuanIndex, ss.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new AbsoluteSizeSpan(10, true), index1, index1+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ss.setSpan(new AbsoluteSizeSpan(16, true), index1+1, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(10, true), yuanIndex, yuanIndex+1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new AbsoluteSizeSpan(16, true), yuanIndex+1, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return ss;
     }
 
@@ -1375,9 +1375,9 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
         for(int pos =0; pos < data.size(); pos++){
             for(int i= pos; i < data.size(); i++){
                 TaxiProductModel model = data.get(pos);
-                TaxiProductModel model1 = data.get(i);
-                if(priceAsceComparator.compare(model,model1) == 1){
-                    data.set(pos,model1);
+                TaxiProductModel other = data.get(i);
+                if(priceAsceComparator.compare(model,other) == 1){
+                    data.set(pos,other);
                     data.set(i, model);
                 }
             }
