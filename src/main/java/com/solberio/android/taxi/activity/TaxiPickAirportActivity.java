@@ -1080,13 +1080,13 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
             }
 
         }
-        if(isTheSameValue()){
+        if(isValueChanged()){
             getTaxiTypePrice();
         }else
             addTaxiProductsFragment(taxiTypeResponse.data.products);
     }
 
-    public boolean isTheSameValue(){ // 判断与上次查询价格时的值是否不同
+    public boolean isValueChanged(){ // 判断与上次查询价格时的值是否不同
 
         if(isFromPoiItem)
             if(!fromAddress.equals(fromPoiItem.toString()) || !seeTime.equals(seeOffBookingTimeStr) || !seeAirport.equals(seeOffAirportText))
