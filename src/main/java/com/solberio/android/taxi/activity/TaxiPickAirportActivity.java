@@ -188,7 +188,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
     String seeOffAirportText;
     PoiItem toPoiItem;  // 下车点
 
-    ArrayList<CostCenterSelectItem> itemModel;
+    ArrayList<CostCenterSelectItem> costCenterItems;
     CostCenterSelectItem pickUpSelectedCostCenter;
     CostCenterSelectItem seeOffSelectedCostCenter;
     PoiItem locationPoiItem;  // 当前位置，
@@ -970,14 +970,14 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
     }
 
     public void showCostCenterDialog() {
-        if(itemModel == null){
+        if(costCenterItems == null){
             ViewHelper.showToast(getWindow().getDecorView(),getString(R.string.taxi_cost_error));
             return;
         }
 
-        String[] items = new String[itemModel.size()];
-        for (int i =0; i < itemModel.size(); i++) {
-            items[i] = itemModel.get(i).itemText;
+        String[] items = new String[costCenterItems.size()];
+        for (int i =0; i < costCenterItems.size(); i++) {
+            items[i] = costCenterItems.get(i).itemText;
         }
 
         MaterialDialog dialog = ViewHelper.buildListDialog(
@@ -988,11 +988,11 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
                     @Override
                     public void onListItemClicked(int pos, String value) {
                         if(isFromPoiItem){
-                            seeOffSelectedCostCenter = itemModel.get(pos);
+                            seeOffSelectedCostCenter = costCenterItems.get(pos);
                             adapter.getCarryFragment().setCostString(seeOffSelectedCostCenter.itemText);
                         }
                         else{
-                            pickUpSelectedCostCenter = itemModel.get(pos);
+                            pickUpSelectedCostCenter = costCenterItems.get(pos);
                             adapter.getPickFragment().setCostString(pickUpSelectedCostCenter.itemText);
                         }
                         updateSubmitBtn();
@@ -1005,11 +1005,11 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
 
     public void initCostCenter(){
 
-        for(int n = 0; n<itemModel.size(); n++){
+        for(int n = 0; n<costCenterItems.size(); n++){
 
-            if(userInfo.defaultCostCenter == itemModel.get(n).id){
-                pickUpSelectedCostCenter = itemModel.get(n);
-                seeOffSelectedCostCenter = itemModel.get(n);
+            if(userInfo.defaultCostCenter == costCenterItems.get(n).id){
+                pickUpSelectedCostCenter = costCenterItems.get(n);
+                seeOffSelectedCostCenter = costCenterItems.get(n);
                 adapter.getPickFragment().setCostString(pickUpSelectedCostCenter.itemText);
                 adapter.getCarryFragment().setCostString(seeOffSelectedCostCenter.itemText);
             }
@@ -1021,7 +1021,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
         ResponseData response = CacheManager.getInstance().getResponseFromMemoryCache(GetCorpCostResponse.class.getName());
         if (response != null) {
             GetCorpCostResponse model = (GetCorpCostResponse) response;
-            itemModel = model.costCenters.get(0).selecteItems;
+            costCenterItems = model.costCenters.get(0).selecteItems;
             initCostCenter();
             return;
         }
@@ -1033,7 +1033,7 @@ public class TaxiPickAirportActivity extends BaseActivity implements PoiSearch.O
             public void onSuccess(GetCorpCostResponse response) {
                 CacheManager.getInstance().putBeanToMemoryCache(response.getClass().getName(), response);
                 CostCenterModel model = response.costCenters.get(0);
-                itemModel = model.selecteItems;
+                costCenterItems = model.selecteItems;
                 initCostCenter();
             }
 

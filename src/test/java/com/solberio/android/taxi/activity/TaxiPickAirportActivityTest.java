@@ -70,7 +70,7 @@ public class TaxiPickAirportActivityTest extends ServerTest {
     /** Started as TaxiActivity starts it, with the tile's city; waits for the airports and cost centres. */
     static TaxiPickAirportActivity open(Intent intent) throws Exception {
         final TaxiPickAirportActivity a = Robolectric.buildActivity(TaxiPickAirportActivity.class, intent).setup().get();
-        waitFor(() -> a.airportData != null && a.itemModel != null);
+        waitFor(() -> a.airportData != null && a.costCenterItems != null);
         return a;
     }
 
