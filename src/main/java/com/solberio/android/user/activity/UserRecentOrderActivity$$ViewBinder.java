@@ -1,10 +1,6 @@
 package com.solberio.android.user.activity;
 
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,22 +14,22 @@ public class UserRecentOrderActivity$$ViewBinder<T extends com.solberio.android.
 
         // Each view is required: a missing id throws during binding instead of leaving a null
         // field.
-        View view = (View) finder.findRequiredView(source, R.id.all_order, "field 'all_order'");
-        target.all_order = (TextView) finder.castView(view, R.id.all_order, "field 'all_order'");
-        view = (View) finder.findRequiredView(source, R.id.recent_order_list, "field 'recent_order_list'");
-        target.recent_order_list = (RecyclerView) finder.castView(view, R.id.recent_order_list, "field 'recent_order_list'");
-        view = (View) finder.findRequiredView(source, R.id.error_layout, "field 'mErrorLayout'");
-        target.mErrorLayout = (LinearLayout) finder.castView(view, R.id.error_layout, "field 'mErrorLayout'");
-        view = (View) finder.findRequiredView(source, R.id.error_text, "field 'mErrorText'");
-        target.mErrorText = (TextView) finder.castView(view, R.id.error_text, "field 'mErrorText'");
-        view = (View) finder.findRequiredView(source, R.id.retry_text, "field 'mRetryText'");
-        target.mRetryText = (TextView) finder.castView(view, R.id.retry_text, "field 'mRetryText'");
-        view = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
-        target.swipeRefreshLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
-        view = (View) finder.findRequiredView(source, R.id.and_layout, "field 'andLayout'");
-        target.andLayout = (LinearLayout) finder.castView(view, R.id.and_layout, "field 'andLayout'");
-        view = (View) finder.findRequiredView(source, R.id.service_phone, "field 'servicePhone' and method 'call'");
-        target.servicePhone = (TextView) finder.castView(view, R.id.service_phone, "field 'servicePhone'");
+        View view = finder.findRequiredView(source, R.id.all_order, "field 'all_order'");
+        target.all_order = finder.castView(view, R.id.all_order, "field 'all_order'");
+        view = finder.findRequiredView(source, R.id.recent_order_list, "field 'recent_order_list'");
+        target.recent_order_list = finder.castView(view, R.id.recent_order_list, "field 'recent_order_list'");
+        view = finder.findRequiredView(source, R.id.error_layout, "field 'mErrorLayout'");
+        target.mErrorLayout = finder.castView(view, R.id.error_layout, "field 'mErrorLayout'");
+        view = finder.findRequiredView(source, R.id.error_text, "field 'mErrorText'");
+        target.mErrorText = finder.castView(view, R.id.error_text, "field 'mErrorText'");
+        view = finder.findRequiredView(source, R.id.retry_text, "field 'mRetryText'");
+        target.mRetryText = finder.castView(view, R.id.retry_text, "field 'mRetryText'");
+        view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
+        target.swipeRefreshLayout = finder.castView(view, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.and_layout, "field 'andLayout'");
+        target.andLayout = finder.castView(view, R.id.and_layout, "field 'andLayout'");
+        view = finder.findRequiredView(source, R.id.service_phone, "field 'servicePhone' and method 'call'");
+        target.servicePhone = finder.castView(view, R.id.service_phone, "field 'servicePhone'");
         // The debouncing listener drops rapid repeat taps, so one tap opens the dialer once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
