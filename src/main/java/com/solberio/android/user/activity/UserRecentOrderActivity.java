@@ -407,7 +407,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
                                         FindModel findModel = (FindModel) object.orderObject;
                                         // Remembered so a result with code 9 from the park detail
                                         // can update this row.
-                                        parkModel = (FindModel) object.orderObject;
+                                        parkModel = findModel;
                                         parkIntent.putExtra("tag", 2);
                                         parkIntent.putExtra("park", findModel.orderNumber);
                                         UserRecentOrderActivity.this.startActivityForResult(parkIntent,1);
@@ -471,9 +471,9 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
             if (hotelList.size() > 0){
                 if (hotelIndex  < hotelList.size()){
                     HotelOrdersListModel model = hotelList.get(hotelIndex);
-                    // Hotel dates use slashes, so they go through convert3long. Train and park
-                    // dates use dashes.
-                    long hotelTime = convert3long(model.orderDate);
+                    // Hotel dates use slashes, so they go through slashedTimeToMillis. Train and
+                    // park dates use dashes.
+                    long hotelTime = slashedTimeToMillis(model.orderDate);
                     sortList.add(new SortOrderModel(1,model,hotelTime));
                 }else {
                     isHotelHasData = false;
@@ -486,7 +486,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
             if (trainList.size() > 0){
                 if (trainIndex  < trainList.size()){
                     TrainOrderItemViewModel trainOrderItemViewModel = trainList.get(trainIndex);
-                    long trainTime = convert2long(trainOrderItemViewModel.createDate);
+                    long trainTime = dashedTimeToMillis(trainOrderItemViewModel.createDate);
                     sortList.add(new SortOrderModel(2,trainOrderItemViewModel,trainTime));
                 }else {
                     isTrainHasData = false;
@@ -512,7 +512,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
             if (parkList.size() > 0){
                 if (parkIndex  < parkList.size()){
                     FindModel findModel = parkList.get(parkIndex);
-                    long parkTime = convert2long(findModel.created);
+                    long parkTime = dashedTimeToMillis(findModel.created);
                     sortList.add(new SortOrderModel(4,findModel,parkTime));
                 }else {
                     isParkHasData = false;
@@ -592,7 +592,7 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     /**
      * Parses "yyyy-MM-dd HH:mm:ss" in the device time zone and returns 0 when parsing fails.
      */
-    private static long convert2long(String date) {
+    private static long dashedTimeToMillis(String date) {
         long time = 0;
         try {
             SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -604,9 +604,10 @@ public class UserRecentOrderActivity extends BaseActivity implements SwipeRefres
     }
 
     /**
-     * Same as convert2long but for "yyyy/MM/dd HH:mm:ss". It also returns 0 when parsing fails.
+     * Same as dashedTimeToMillis but for "yyyy/MM/dd HH:mm:ss". It also returns 0 when parsing
+     * fails.
      */
-    private static long convert3long(String date) {
+    private static long slashedTimeToMillis(String date) {
         long time = 0;
         try {
             SimpleDateFormat sf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
