@@ -52,7 +52,7 @@ public class UserApprovalOrderListActivity extends BaseActivity {
 
     TextView remarkReason;
     String reasonString;
-    ArrayList<String> s;
+    ArrayList<String> rejectReasons;
     ApprovalItemModel data;
 
     boolean hasMoreItems = true;
@@ -124,8 +124,8 @@ public class UserApprovalOrderListActivity extends BaseActivity {
         });
         listView.setAdapter(approvalOrderAdapter);
         showLoadingFragment();
-        // Reject reasons are fetched once, in parallel with the list. s stays null until that
-        // response arrives.
+        // Reject reasons are fetched once, in parallel with the list. rejectReasons stays null
+        // until that response arrives.
         rejectReason();
         getApproveList();
 
@@ -333,19 +333,19 @@ public class UserApprovalOrderListActivity extends BaseActivity {
         ReasonAdapter rejectReasonAdapter = new ReasonAdapter(
                 UserApprovalOrderListActivity.this,
                 spinnerReason.getPrompt().toString());
-        // Fills the spinner from s as fetched by rejectReason; until it has arrived, the prompt
-        // is alone.
-        if (s != null)
-            rejectReasonAdapter.addAll(s);
+        // Fills the spinner from rejectReasons as fetched by rejectReason; until they have
+        // arrived, the prompt is alone.
+        if (rejectReasons != null)
+            rejectReasonAdapter.addAll(rejectReasons);
         spinnerReason.setAdapter(rejectReasonAdapter);
         spinnerReason.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the prompt entry passed to ReasonAdapter, so reason indexes are
-                // shifted by one. For example, position 3 maps to s.get(2). Picking the prompt
-                // keeps the previous reasonString.
+                // shifted by one. For example, position 3 maps to rejectReasons.get(2). Picking
+                // the prompt keeps the previous reasonString.
                 if (position != 0) {
-                    reasonString = s.get(position - 1);
+                    reasonString = rejectReasons.get(position - 1);
                 }
             }
 
@@ -483,8 +483,8 @@ public class UserApprovalOrderListActivity extends BaseActivity {
         HttpClient.getInstance().sendRequest(UserApprovalOrderListActivity.this, request, new ResponseCallback<GetRejectReasonResponse>() {
             @Override
             public void onSuccess(GetRejectReasonResponse resp) {
-                // Replaced only on success. On failure s keeps its previous value.
-                s = resp.reasonList;
+                // Replaced only on success. On failure rejectReasons keeps its previous value.
+                rejectReasons = resp.reasonList;
             }
 
             @Override
