@@ -168,9 +168,8 @@ public class UserApprovalOrderListActivity extends BaseActivity {
      */
     private void getApproveList() {
         request = new ApprovalSearchRequest();
-        UserInfoResponse cachedInfo = CacheManager.getInstance().getUserInfo(this);
-        if (cachedInfo != null) {
-            final UserInfoResponse user = cachedInfo;
+        UserInfoResponse user = CacheManager.getInstance().getUserInfo(this);
+        if (user != null) {
             request.approvalPersonUID = user.uid;
             request.pageIndex = 1;
             request.pageSize = 10;
@@ -358,9 +357,7 @@ public class UserApprovalOrderListActivity extends BaseActivity {
                     dialog.dismiss();
             }
         });
-        Dialog dialog = builder.build();
-
-        return dialog;
+        return builder.build();
 
     }
 
@@ -370,16 +367,14 @@ public class UserApprovalOrderListActivity extends BaseActivity {
      * the model argument.
      */
     private boolean reject(final ApprovalItemModel model) {
-        boolean result = true;
-        UserInfoResponse cachedInfo = CacheManager.getInstance().getUserInfo(this);
-        final UserInfoResponse user = cachedInfo;
+        UserInfoResponse user = CacheManager.getInstance().getUserInfo(this);
         ApprovalOperateRequest request = new ApprovalOperateRequest();
         request.approvalPersonUID = user.uid;
         request.approvalID = data.approvalID;
         if (isreject) {
             // An empty remark is left unset rather than sent as an empty string.
             if (remarkString != null && !remarkString.equals(""))
-                request.rejectRemark = String.valueOf(remarkString);
+                request.rejectRemark = remarkString;
             if (!checkValue())
                 return false;
             request.rejectReason = reasonString;
@@ -406,7 +401,7 @@ public class UserApprovalOrderListActivity extends BaseActivity {
                 ViewHelper.showToast(getWindow().getDecorView(), errorMsg);
             }
         });
-        return result;
+        return true;
     }
 
     public void removeModel(ApprovalItemModel model) {
