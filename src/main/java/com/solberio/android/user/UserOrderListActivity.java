@@ -270,24 +270,24 @@ public class UserOrderListActivity extends BaseActivity {
 	 */
 	public void removeFragment() {
 		
-		Fragment fragment1 = getFragmentManager().findFragmentByTag("FlightOrderDetailFragment");
-		if (fragment1 != null) {
-			getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right).remove(fragment1).commitAllowingStateLoss();
+		Fragment flightDetail = getFragmentManager().findFragmentByTag("FlightOrderDetailFragment");
+		if (flightDetail != null) {
+			getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right).remove(flightDetail).commitAllowingStateLoss();
 		}
 		
-		Fragment fragment2 = getFragmentManager().findFragmentByTag("HotelOrderDetailFragment");
-		if (fragment2 != null) {
-			getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right).remove(fragment2).commitAllowingStateLoss();
+		Fragment hotelDetail = getFragmentManager().findFragmentByTag("HotelOrderDetailFragment");
+		if (hotelDetail != null) {
+			getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right).remove(hotelDetail).commitAllowingStateLoss();
 		}
 		
-		Fragment fragment3 = getFragmentManager().findFragmentByTag("TrainOrderDetailFragment");
-		if (fragment3 != null) {
-			getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right).remove(fragment3).commitAllowingStateLoss();
+		Fragment trainDetail = getFragmentManager().findFragmentByTag("TrainOrderDetailFragment");
+		if (trainDetail != null) {
+			getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right).remove(trainDetail).commitAllowingStateLoss();
 		}
 		
-		Fragment fragment4 = getFragmentManager().findFragmentByTag("TaxiOrderDetailFragment");
-		if (fragment4 != null) {
-			getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right).remove(fragment4).commitAllowingStateLoss();
+		Fragment taxiDetail = getFragmentManager().findFragmentByTag("TaxiOrderDetailFragment");
+		if (taxiDetail != null) {
+			getFragmentManager().beginTransaction().setCustomAnimations(R.animator.slide_in_left, R.animator.slide_out_right).remove(taxiDetail).commitAllowingStateLoss();
 		}
 		
 		getSupportActionBar().setTitle(R.string.user_order_list_title);
@@ -301,8 +301,8 @@ public class UserOrderListActivity extends BaseActivity {
 		applyChangeFragment.setOnDatePickerListener(new ApplyChangeFragment.OnDatePickerListener() {
 			
 			@Override
-			public void onDatePicker(DateTime datePicker) {
-				showDataPicker(datePicker);
+			public void onDatePicker(DateTime date) {
+				showDataPicker(date);
 			}
 		});
 		applyChangeFragment.setModel(model);
@@ -339,11 +339,11 @@ public class UserOrderListActivity extends BaseActivity {
 		isApplyChangeShown = false;
 	}
 	
-	private void showDataPicker(DateTime dataPicker) {
+	private void showDataPicker(DateTime date) {
 		// Each call puts a new hidden picker in place of the last one, and datePicker refers to it.
 		addDatePicker();
 		
-		datePicker.setSelectedDate(dataPicker, null);
+		datePicker.setSelectedDate(date, null);
 		
 		getFragmentManager()
 		.beginTransaction()
