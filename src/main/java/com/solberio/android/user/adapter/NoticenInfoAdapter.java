@@ -55,8 +55,7 @@ public class NoticenInfoAdapter extends RecyclerView.Adapter<NoticenInfoAdapter.
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.notice_info_card_layout, null);
-        ViewHolder viewHelper = new ViewHolder(v);
-        return viewHelper;
+        return new ViewHolder(v);
     }
 
     @Override
