@@ -73,12 +73,12 @@ public class EditContactsFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // One TextWatcher serves both fields, so the error is cleared on whichever field has
         // focus. Deleting the text down to empty leaves any existing error in place.
         if (charSequence.length() > 0) {
@@ -103,7 +103,7 @@ public class EditContactsFragment extends Fragment implements View.OnClickListen
         View view = inflater.inflate(R.layout.user_info_add_fragment, null);
         mRevealLayout = (RevealLayout) view.findViewById(R.id.reveal_layout);
         revealView = view.findViewById(R.id.reveal_view);
-        contentLayout = (View) view.findViewById(R.id.content_layout);
+        contentLayout = view.findViewById(R.id.content_layout);
         username = (AppCompatEditText) view.findViewById(R.id.user_name);
         userPhone = (AppCompatEditText) view.findViewById(R.id.user_telephone);
         username.addTextChangedListener(this);
@@ -257,9 +257,7 @@ public class EditContactsFragment extends Fragment implements View.OnClickListen
         // matches() requires the whole input to be a single character from this ASCII and
         // full-width punctuation class. The pattern is recompiled on every call.
         Pattern pattern = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
-        boolean flag = pattern.matcher(code).matches();
-
-        return flag;
+        return pattern.matcher(code).matches();
     }
 
     private void saveContact(ContactModel model) {
