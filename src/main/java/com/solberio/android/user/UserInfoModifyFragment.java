@@ -140,18 +140,18 @@ public class UserInfoModifyFragment extends Fragment implements View.OnClickList
 
                 // Clear every card first, then mark the tapped one, so exactly one card is "T"
                 // before the rows are redrawn.
-                Iterator<IDCardModel> iterator1 = cardListNew.iterator();
-                while (iterator1.hasNext()) {
-                    iterator1.next().isDefault = "F";
+                Iterator<IDCardModel> iterator = cardListNew.iterator();
+                while (iterator.hasNext()) {
+                    iterator.next().isDefault = "F";
                 }
                 cardListNew.get(index).isDefault = "T";
                 addCardList();
                 break;
             case R.id.delete_btn:
 
-                int pos1 =(Integer) v.getTag();
+                int position =(Integer) v.getTag();
 
-                cardListNew.remove(pos1);
+                cardListNew.remove(position);
                 addCardList();
                 break;
             case R.id.card_info_layout:
@@ -243,9 +243,7 @@ public class UserInfoModifyFragment extends Fragment implements View.OnClickList
         // The duplicate-type check applies only to new cards. An edited card is not compared, so
         // editing can change a card to a type another card already has.
         if (card == null) {
-            ArrayList<IDCardModel> list = cardListNew;
-
-            Iterator<IDCardModel> iterator = list.iterator();
+            Iterator<IDCardModel> iterator = cardListNew.iterator();
             while (iterator.hasNext()) {
 
                 IDCardModel model = iterator.next();
@@ -471,14 +469,14 @@ public class UserInfoModifyFragment extends Fragment implements View.OnClickList
      */
     public void filterDefault() {
         cardListNew.addAll(model.cardList);
-        int i = 0;
+        int defaultCount = 0;
         for (IDCardModel idCardModel : cardListNew) {
             if (idCardModel.isDefault.equals("T")) {
-                i++;
+                defaultCount++;
             }
         }
 
-        if (i > 1) {
+        if (defaultCount > 1) {
             for (int j = 0; j < cardListNew.size(); j++) {
                 IDCardModel model = cardListNew.get(j);
                 if (j == 0) {
@@ -656,13 +654,13 @@ public class UserInfoModifyFragment extends Fragment implements View.OnClickList
         });
     }
 
-    private Boolean checkValue(IDCardModel mIdCard) {
+    private Boolean checkValue(IDCardModel idCard) {
         String tipInfo;
 
         // Card types 0, 1 and 2 need a name of all Chinese characters with at least 2 characters.
         // For these types the English names are optional, but if filled they must be English
         // letters, and first and last names need at least 2 characters.
-        if (mIdCard.cardType == 0 || mIdCard.cardType == 2 || mIdCard.cardType == 1) {
+        if (idCard.cardType == 0 || idCard.cardType == 2 || idCard.cardType == 1) {
             String userNameValue = userName.getText().toString();
             //检查中文名
             tipInfo = getString(R.string.input_name);
@@ -793,15 +791,15 @@ public class UserInfoModifyFragment extends Fragment implements View.OnClickList
 
         }
 
-        if (mIdCard.cardNumber == null) {
+        if (idCard.cardNumber == null) {
             ErrorInfoDialog dialog = new ErrorInfoDialog();
             dialog.setErrorText(getString(R.string.input_cardNumber));
             dialog.show(getFragmentManager(), "");
             return false;
-        } else if (mIdCard.cardType == 0) {
+        } else if (idCard.cardType == 0) {
 
             try {
-                String errorInfo = IDCardHelper.IDCardValidate(mIdCard.cardNumber);
+                String errorInfo = IDCardHelper.IDCardValidate(idCard.cardNumber);
 
                 if (!"".equals(errorInfo)) {
                     ErrorInfoDialog dialog = new ErrorInfoDialog();
@@ -820,7 +818,7 @@ public class UserInfoModifyFragment extends Fragment implements View.OnClickList
             // so both must use the same text format (the pickers write yyyy-MM-dd). An empty
             // birthday field skips the comparison.
             if (!mBirthDay.getText().toString().trim().equals("")) {
-                if (!mBirthDay.getText().toString().trim().equals(IDCardHelper.getBirthDayFromIDcardNum(mIdCard.cardNumber))) {
+                if (!mBirthDay.getText().toString().trim().equals(IDCardHelper.getBirthDayFromIDcardNum(idCard.cardNumber))) {
                     ErrorInfoDialog dialog = new ErrorInfoDialog();
                     dialog.setErrorText("出生日期与身份证不匹配");
                     dialog.show(getFragmentManager(), "");
@@ -832,11 +830,11 @@ public class UserInfoModifyFragment extends Fragment implements View.OnClickList
             // After every type-0 card check, the birthday field is overwritten with the date taken
             // from that ID number. checkIDCard walks all cards, so done() stores the birthday from
             // the last card checked.
-            birthday = IDCardHelper.getBirthDayFromIDcardNum(mIdCard.cardNumber);
+            birthday = IDCardHelper.getBirthDayFromIDcardNum(idCard.cardNumber);
         } else {
             // Non-type-0 numbers need at least 6 characters, and a birthday must already be
             // entered, since none can be derived from the number.
-            if (mIdCard.cardNumber.length() < 6) {
+            if (idCard.cardNumber.length() < 6) {
                 ErrorInfoDialog dialog = new ErrorInfoDialog();
                 dialog.setErrorText(getString(R.string.input_cardNumber_error1));
                 dialog.show(getFragmentManager(), "");
@@ -861,12 +859,12 @@ public class UserInfoModifyFragment extends Fragment implements View.OnClickList
      * Employees without admin access have the name fields disabled (see onViewCreated). They get a
      * dialog instead of an error on a field they cannot edit.
      */
-    private void showNoAccessDialog(String str, EditText Pare) {
+    private void showNoAccessDialog(String message, EditText field) {
         if (model.isEmployee && !hasAdminAccess) {
-            CommonHelper.showErrorDialog(getActivity(), String.format(getString(R.string.tip_employee_name_invalid), str));
+            CommonHelper.showErrorDialog(getActivity(), String.format(getString(R.string.tip_employee_name_invalid), message));
         } else {
-            Pare.setError(str);
-            Pare.requestFocus();
+            field.setError(message);
+            field.requestFocus();
         }
     }
 
@@ -1258,19 +1256,18 @@ public class UserInfoModifyFragment extends Fragment implements View.OnClickList
 
     private void showErrorView(int code, String errorMsg, Runnable reTryTask) {
         showLoadingErrorView();
-        // 2449: no network, 2450: cannot connect, 2451: failed to parse the response
         switch (code) {
-            case 2449:
+            case HttpErrorInfo.CODE_OF_NO_NETWORK:
                 mErrorText.setText(HttpErrorInfo.MSG_OF_NO_NETWORK);
                 mErrorText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_no_network,
                         0, 0);
                 break;
-            case 2450:
+            case HttpErrorInfo.CODE_OF_CAN_NOT_CONNECT:
                 mErrorText.setText(HttpErrorInfo.MSG_OF_CAN_NOT_CONNECT);
                 mErrorText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_network_error,
                         0, 0);
                 break;
-            case 2451:
+            case HttpErrorInfo.CODE_OF_PARSH_REQUEST_FAILURE:
                 mErrorText.setText(HttpErrorInfo.MSG_OF_PARSH_REQUEST_FAILURE);
                 mErrorText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_error, 0, 0);
                 break;
