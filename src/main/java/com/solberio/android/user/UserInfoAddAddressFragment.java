@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -199,12 +200,12 @@ public class UserInfoAddAddressFragment extends Fragment implements View.OnClick
 
 	@SuppressLint("InflateParams")
 	public void showProvinceDialog() {
-		View customdialog2view = LayoutInflater.from(getActivity()).inflate(R.layout.user_addressprovie_list, null, false);
+		View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.user_addressprovie_list, null, false);
 		builderProvince = new AlertDialog.Builder(getActivity());
 		builderProvince.setTitle(getString(R.string.province_label));
-		builderProvince.setView(customdialog2view);
+		builderProvince.setView(dialogView);
 
-		listViewProvince = (ListView) customdialog2view.findViewById(R.id.province_list);
+		listViewProvince = (ListView) dialogView.findViewById(R.id.province_list);
 		// A new adapter is built over listProvinces on each open. That list is loaded once, in
 		// onCreateView.
 		provinceAdapter = new LabelAdressSpinnerAdapter(getActivity(),getString(R.string.province_label),listProvinces);
@@ -245,12 +246,12 @@ public class UserInfoAddAddressFragment extends Fragment implements View.OnClick
 
 	@SuppressLint("InflateParams")
 	public void showCitysDialog() {
-		View customdialog2view = LayoutInflater.from(getActivity()).inflate(R.layout.user_addressprovie_list, null, false);
+		View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.user_addressprovie_list, null, false);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(getString(R.string.city_label));
-		builder.setView(customdialog2view);
+		builder.setView(dialogView);
 
-		ListView listViewCity = (ListView) customdialog2view.findViewById(R.id.province_list);
+		ListView listViewCity = (ListView) dialogView.findViewById(R.id.province_list);
 		listViewCity.setAdapter(cityAdapter);
 		listViewCity.setOnItemClickListener(new SpinnerOnSelectedListenerCity());
 		CitysDialog = builder.create();
@@ -266,7 +267,7 @@ public class UserInfoAddAddressFragment extends Fragment implements View.OnClick
 			cantonAdapter = null;
 			// This clears the canton before storing the new city, so a canton from the previous
 			// city can never be submitted.
-			inCity = Integer.valueOf((((MyListItem) parent.getItemAtPosition(position))).code);
+			inCity = Integer.valueOf(((MyListItem) parent.getItemAtPosition(position)).code);
 			initSpinnerCanton(((MyListItem) parent.getItemAtPosition(position)).code);
 			//设置数据
 			cityView.setText(((MyListItem) parent.getItemAtPosition(position)).name);
@@ -277,11 +278,11 @@ public class UserInfoAddAddressFragment extends Fragment implements View.OnClick
 	@SuppressLint("InflateParams")
 	public void showCantonDialog() {
 
-		View customdialog2view = LayoutInflater.from(getActivity()).inflate(R.layout.user_addressprovie_list, null, false);
+		View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.user_addressprovie_list, null, false);
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(R.string.canton_label);
-		builder.setView(customdialog2view);
-		ListView listViewCanton = (ListView) customdialog2view.findViewById(R.id.province_list);
+		builder.setView(dialogView);
+		ListView listViewCanton = (ListView) dialogView.findViewById(R.id.province_list);
 		listViewCanton.setAdapter(cantonAdapter);
 		listViewCanton.setOnItemClickListener(new SpinnerOnSelectedListenerCanton());
 		CantonDialog = builder.create();
@@ -491,7 +492,7 @@ public class UserInfoAddAddressFragment extends Fragment implements View.OnClick
 
 	public void hideInput(View view) {
 		InputMethodManager imm = (InputMethodManager) getActivity()
-				.getSystemService(getActivity().INPUT_METHOD_SERVICE);
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 }
