@@ -115,8 +115,8 @@ public class UserDeliveryAddressActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// Only result code 0 shows the loading view and fetches the addresses again.
-		if (resultCode == 0) {
+		// Only RESULT_CANCELED shows the loading view and fetches the addresses again.
+		if (resultCode == RESULT_CANCELED) {
 			showLoadingFragment();
 			getData();
 		}
@@ -153,7 +153,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements
 						} else {
 							hideLoadingFragment();
 							userAddressAdapter = new CommonDeliveryAddressAdapter(
-									context, (UserDeliveryAddressActivity) context, responseObject.deliverys);
+									context, UserDeliveryAddressActivity.this, responseObject.deliverys);
 							// The listener is set on each newly built adapter, since a new one is
 							// created for every non-empty load.
 							userAddressAdapter
@@ -190,7 +190,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements
 				.setOnEditFinishedListener(new UserInfoAddAddressFragment.OnEditFinishedListener() {
 					@Override
 					public void setOnEditFinished(boolean hasAdd) {
-						removePassengerFragment();
+						removeEditFragment();
 						if (!hasAdd) {
 							getData();
 						} else {
@@ -199,13 +199,13 @@ public class UserDeliveryAddressActivity extends BaseActivity implements
 						}
 					}
 				});
-		// The tag must match the one looked up in removePassengerFragment, or the fragment cannot
+		// The tag must match the one looked up in removeEditFragment, or the fragment cannot
 		// be removed.
 		getFragmentManager()
 				.beginTransaction()
 				.setCustomAnimations(R.animator.slide_in_right, 0)
 				.add(R.id.layout_container, addressFragment,
-						"UserInfoAddAddressFragment").commitAllowingStateLoss();
+						UserInfoAddAddressFragment.TAG).commitAllowingStateLoss();
 		// Asks the platform to rebuild the options menu after hasMenu changes.
 		hasMenu = false;
 		invalidateOptionsMenu();
@@ -216,7 +216,7 @@ public class UserDeliveryAddressActivity extends BaseActivity implements
 	public void onBackPressed() {
 		// While the edit fragment is open, back closes it instead of leaving the activity.
 		if (hasEditFragmentAdded) {
-			removePassengerFragment();
+			removeEditFragment();
 		} else {
 			super.onBackPressed();
 		}
@@ -244,9 +244,9 @@ public class UserDeliveryAddressActivity extends BaseActivity implements
 		}
 	}
 
-	private void removePassengerFragment() {
+	private void removeEditFragment() {
 		Fragment fragment = getFragmentManager().findFragmentByTag(
-				"UserInfoAddAddressFragment");
+				UserInfoAddAddressFragment.TAG);
 		// If no fragment carries the tag, nothing changes, including the flags and the title.
 		if (fragment != null) {
 			getFragmentManager().beginTransaction()

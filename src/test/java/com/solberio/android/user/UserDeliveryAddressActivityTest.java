@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -41,10 +42,10 @@ public class UserDeliveryAddressActivityTest extends ServerTest {
 
     private static View form(UserDeliveryAddressActivity activity) throws Exception {
         waitFor(() -> {
-            Fragment f = activity.getFragmentManager().findFragmentByTag("UserInfoAddAddressFragment");
+            Fragment f = activity.getFragmentManager().findFragmentByTag(UserInfoAddAddressFragment.TAG);
             return f != null && f.getView() != null;
         });
-        return activity.getFragmentManager().findFragmentByTag("UserInfoAddAddressFragment").getView();
+        return activity.getFragmentManager().findFragmentByTag(UserInfoAddAddressFragment.TAG).getView();
     }
 
     private static void set(View form, int id, String text) {
@@ -88,11 +89,11 @@ public class UserDeliveryAddressActivityTest extends ServerTest {
         assertEquals("广东省", ((TextView) add.findViewById(R.id.user_Province)).getText().toString());
         add.findViewById(R.id.userinfoaddress_submit_btn).performClick();
         waitFor(() -> kept().size() == 3 && activity.userAddressAdapter.getItemCount() == 3
-                && activity.getFragmentManager().findFragmentByTag("UserInfoAddAddressFragment") == null);
+                && activity.getFragmentManager().findFragmentByTag(UserInfoAddAddressFragment.TAG) == null);
         JsonObject added = kept().get(2).getAsJsonObject();
         assertEquals("深圳市", added.get("cityName").getAsString());
         assertEquals(440305, added.get("cantonId").getAsInt());
-        assertNull(activity.getFragmentManager().findFragmentByTag("UserInfoAddAddressFragment"));
+        assertNull(activity.getFragmentManager().findFragmentByTag(UserInfoAddAddressFragment.TAG));
 
         list(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address_surface).performClick();
         View edit = form(activity);
@@ -100,7 +101,7 @@ public class UserDeliveryAddressActivityTest extends ServerTest {
         pick(edit, R.id.type_layout_canton, 2);
         edit.findViewById(R.id.userinfoaddress_submit_btn).performClick();
         waitFor(() -> "海淀区".equals(kept().get(0).getAsJsonObject().get("cantonName").getAsString()));
-        waitFor(() -> activity.getFragmentManager().findFragmentByTag("UserInfoAddAddressFragment") == null
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag(UserInfoAddAddressFragment.TAG) == null
                 && ((TextView) list(activity).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.address_province)).getText().toString().endsWith("海淀区"));
         list(activity).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.delete_btn).performClick();
@@ -134,7 +135,7 @@ public class UserDeliveryAddressActivityTest extends ServerTest {
     }
 
     private static UserInfoAddAddressFragment formFragment(UserDeliveryAddressActivity activity) {
-        return (UserInfoAddAddressFragment) activity.getFragmentManager().findFragmentByTag("UserInfoAddAddressFragment");
+        return (UserInfoAddAddressFragment) activity.getFragmentManager().findFragmentByTag(UserInfoAddAddressFragment.TAG);
     }
 
     @Test
@@ -168,7 +169,7 @@ public class UserDeliveryAddressActivityTest extends ServerTest {
         assertTrue(!activity.mLoadingFragment.isHidden() && list(activity).getAdapter() == null);
 
         server.stop();
-        activity.onActivityResult(0, 0, null);
+        activity.onActivityResult(0, Activity.RESULT_CANCELED, null);
         waitFor(() -> message.getText().toString().contains("无法连接服务器"));
     }
 
