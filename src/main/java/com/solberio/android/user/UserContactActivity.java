@@ -91,8 +91,8 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 0 hides the list and reloads it. Other codes leave the screen as it is.
-        if (resultCode == 0) {
+        // Only RESULT_CANCELED hides the list and reloads it. Other codes leave the screen as it is.
+        if (resultCode == RESULT_CANCELED) {
             mListView.setVisibility(View.GONE);
             showLoadingFragment();
             getContact(userInfo.corpID);
@@ -172,7 +172,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
                             // A new adapter is built on every non-empty load, so the edit listener
                             // has to be attached again each time.
                             contactAdapter = new UserContactAdapter(
-                                    (UserContactActivity) context);
+                                    UserContactActivity.this);
                             contactAdapter.setData(response.results);
                             mListView.setAdapter(contactAdapter);
 
@@ -273,7 +273,7 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
      * passes.
      */
     private boolean checkValue() {
-        boolean cancel = false;
+        boolean valid = false;
         if (username.getText().toString().trim().equals("")) {
             username.setError(getString(R.string.input_name));
         } else if (!checkSpeical(username.getText().toString().trim())) {
@@ -286,9 +286,9 @@ public class UserContactActivity extends BaseActivity implements View.OnClickLis
         } else if (!StringUtils.isPhone(userPhone.getText().toString())) {
             userPhone.setError(getString(R.string.input_phone_error));
         } else {
-            cancel = true;
+            valid = true;
         }
-        return cancel;
+        return valid;
     }
 
     /**
