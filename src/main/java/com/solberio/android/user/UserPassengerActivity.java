@@ -78,7 +78,7 @@ public class UserPassengerActivity extends BaseActivity implements AdapterView.O
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     @Override
@@ -110,7 +110,7 @@ public class UserPassengerActivity extends BaseActivity implements AdapterView.O
         context = this;
         mListView = (RecyclerView) findViewById(R.id.user_passenger_list);
         myLayoutManager = new MyLayoutManager(getApplicationContext());
-        passengerAdapter = new UserPassengerAdapter((UserPassengerActivity) context);
+        passengerAdapter = new UserPassengerAdapter(this);
         mListView.setLayoutManager(myLayoutManager);
         mListView.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
