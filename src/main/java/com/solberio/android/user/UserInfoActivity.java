@@ -110,15 +110,15 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener{
 		hotelPolicy = (TextView)findViewById(R.id.hotel_policy);
 		trainPolicy = (TextView)findViewById(R.id.train_policy);
 		
-		myUserContact = (View)findViewById(R.id.my_Contact);
+		myUserContact = findViewById(R.id.my_Contact);
 		myUserContact.setOnClickListener(this);
 		
-		myUserPassenger = (View)findViewById(R.id.my_passenger);
+		myUserPassenger = findViewById(R.id.my_passenger);
 		myUserPassenger.setOnClickListener(this);
 		
-		myUserAddress = (View)findViewById(R.id.my_address);
+		myUserAddress = findViewById(R.id.my_address);
 		myUserAddress.setOnClickListener(this);
-		myUserOrder = (View)findViewById(R.id.my_order);
+		myUserOrder = findViewById(R.id.my_order);
 		myUserOrder.setOnClickListener(this);
 		
 		// When no user is cached, the screen stays unfilled and no loading cover is added, so the
@@ -296,9 +296,9 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener{
 			}});
 	}
 	
-	private void toChangePasswordPage(String userName) {
+	private void toChangePasswordPage(String uid) {
 		Intent intent = new Intent(getApplicationContext(), ChangePasswordActivity.class);
-		intent.putExtra("uId", userName);
+		intent.putExtra("uId", uid);
 		startActivity(intent);
 	}
 }
