@@ -115,7 +115,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                 if (userInfo == null) {
                     break;
                 }
-                person = PersonInfo(userInfo);
+                person = toPersonModel(userInfo);
                 indexActivity.modifyPersonalInfo(person);
                 break;
             case R.id.modify_login_password://修改密码
@@ -187,7 +187,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
             if (userInfo.canUserCorpPay == 0) {
                 cropPayLayout.setVisibility(View.GONE);
             }
-            person = PersonInfo(userInfo);
+            person = toPersonModel(userInfo);
             FlightHelper.getDefaultCard(userInfo);
             // Added only when cached user info exists, because the load task reads
             // userInfo.policyID.
@@ -497,7 +497,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                 getCodeBtn.setEnabled(false);
                 getCodeBtn.setColor(getResources().getColor(R.color.normal_day));
                 isCanClick = false;
-                rushData();
+                startCodeCountDown();
             }
 
             @Override
@@ -650,7 +650,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
                 getPayCodeBtn.setEnabled(false);
                 getPayCodeBtn.setColor(getResources().getColor(R.color.normal_day));
                 isGetCropPayPwdCanClik = false;
-                rushDataForModifyPayPwd();
+                startPayCodeCountDown();
             }
 
             @Override
@@ -663,7 +663,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
     }
 
     //获取用户信息集合
-    private PersonModel PersonInfo(UserInfoResponse userInfo) {
+    private PersonModel toPersonModel(UserInfoResponse userInfo) {
         // Copies the profile fields from userInfo into a new PersonModel. userInfo must be
         // non-null.
         PersonModel personModel = new PersonModel();
@@ -697,7 +697,7 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
         return personModel;
     }
 
-    public void rushData() {
+    public void startCodeCountDown() {
         getCodeBtn.setEnabled(false);
         // Counts 60 seconds in one-second ticks. The label shows whole seconds left, e.g. 59400 ms
         // remaining shows "59秒后再试".
@@ -720,9 +720,9 @@ public class UserInfoFragment extends Fragment implements View.OnClickListener {
         codeCountDownTimer.start();
     }
 
-    public void rushDataForModifyPayPwd() {
+    public void startPayCodeCountDown() {
         getPayCodeBtn.setEnabled(false);
-        // Same 60-second countdown as rushData, but for the pay-password dialog's button and flag.
+        // Same 60-second countdown as startCodeCountDown, but for the pay-password dialog's button and flag.
         payCodeCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
