@@ -1,5 +1,6 @@
 package com.solberio.android;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -145,10 +146,10 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
 
     public void registerReceiver() {
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
-        IntentFilter itfi = new IntentFilter();
-        itfi.addAction("com.solberio.android.COME");
-        itfi.addAction("com.solberio.android.SUCCESS");
-        itfi.addAction("com.solberio.android.APPROVAL");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.solberio.android.COME");
+        filter.addAction("com.solberio.android.SUCCESS");
+        filter.addAction("com.solberio.android.APPROVAL");
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -164,11 +165,11 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
                 }
                 if (intent.getAction().equals("com.solberio.android.APPROVAL")) {
                     scheduletemViewModelArrayList.clear();
-                    getApproveList1();
+                    reloadApproveList();
                 }
             }
         };
-        mLocalBroadcastManager.registerReceiver(mReceiver, itfi);
+        mLocalBroadcastManager.registerReceiver(mReceiver, filter);
     }
 
     /**
@@ -248,7 +249,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
      * exist and does not go on to taxi, train or flight orders. A failure shows a toast instead of
      * the retryable error view.
      */
-    private void getApproveList1() {
+    private void reloadApproveList() {
         if (userInfo == null || userInfo.mobile == null || userInfo.mobile.equals("")) {
             return;
         }
@@ -292,14 +293,14 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
     public void getTaxiOrder(final boolean isNeedPay, final int flag) {
         // The signature input is the secret followed by the parameters the request below sends,
         // keys in ascending order.
-        String md5 = URLHelper.getInstance().TAXI_SERCRET + "&appkey=solberio&order_pay_status=" + (isNeedPay ? 3 : 1) + "&page_index=1&page_size=10&tp_customer_phone=" + userInfo.mobile;
+        String sig = URLHelper.getInstance().TAXI_SERCRET + "&appkey=solberio&order_pay_status=" + (isNeedPay ? 3 : 1) + "&page_index=1&page_size=10&tp_customer_phone=" + userInfo.mobile;
         OrderListRequest request = new OrderListRequest();
         request.tpCustomerPhone = userInfo.mobile;
         request.orderPayStatus = isNeedPay ? 3 : 1;
         request.pageIndex = 1;
         request.pageSize = 10;
-        // sig is the Base64 encoding of the bytes of MD5.a's string result over md5.
-        request.sig = Base64.encode(MD5.a(md5.getBytes()).getBytes());
+        // The request's sig is the Base64 encoding of the bytes of MD5.a's string result over sig.
+        request.sig = Base64.encode(MD5.a(sig.getBytes()).getBytes());
         TaxiBusinessHelper.queryTaxiOrderList(request, new ResponseCallback<OrderListResponse>() {
 
             @Override
@@ -640,8 +641,7 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
         Fragment fragment = getFragmentManager().findFragmentByTag("LoadingFragment");
         if (fragment != null) {
             LoadingFragment loadingFragment = (LoadingFragment) fragment;
-            boolean isLayoutSpace = false;
-            loadingFragment.showErrorView(code, msg, task, isLayoutSpace);
+            loadingFragment.showErrorView(code, msg, task, false);
         }
     }
 
@@ -802,10 +802,10 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.announcement_layout:
-                Intent intents = new Intent(getActivity(), UserNoticeInfoActivity.class);
-                intents.putExtra("annContext", arrayList);
-                intents.putExtra("errorMsg", errorMessage);
-                startActivityForResult(intents, 0);
+                Intent intent = new Intent(getActivity(), UserNoticeInfoActivity.class);
+                intent.putExtra("annContext", arrayList);
+                intent.putExtra("errorMsg", errorMessage);
+                startActivityForResult(intent, 0);
                 break;
         }
 
@@ -832,9 +832,9 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode 0 is Activity.RESULT_CANCELED; the announcement list comes back on that
-        // result. The returned list must hold at least one entry.
-        if (requestCode == 0 && resultCode == 0 && data != null) {
+        // The announcement list comes back with RESULT_CANCELED. The returned list must hold at
+        // least one entry.
+        if (requestCode == 0 && resultCode == Activity.RESULT_CANCELED && data != null) {
             arrayList = (ArrayList<AnnouncementContext>) data.getSerializableExtra("data");
             textTitle.setText(arrayList.get(0).title);
             textPage.setText(arrayList.get(0).content);
@@ -888,20 +888,16 @@ public class TripFragment extends Fragment implements View.OnClickListener, Ripp
     private void toModulePage(int pos) {
         switch (pos) {
             case 0:
-                Intent intent = new Intent(getActivity(), FlightSearchActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getActivity(), FlightSearchActivity.class));
                 break;
             case 1:
-                Intent intent1 = new Intent(getActivity(), HotelSearchActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(getActivity(), HotelSearchActivity.class));
                 break;
             case 2:
-                Intent intent2 = new Intent(getActivity(), TrainSearchActivity.class);
-                startActivity(intent2);
+                startActivity(new Intent(getActivity(), TrainSearchActivity.class));
                 break;
             case 3:
-                Intent intent3 = new Intent(getActivity(), TaxiActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(getActivity(), TaxiActivity.class));
                 break;
         }
 
