@@ -199,10 +199,9 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     public String getLang() {
-        String language = PreferenceManager
+        return PreferenceManager
                 .getDefaultSharedPreferences(this).getString("language",
                         "");
-        return language;
 
     }
 
@@ -353,9 +352,9 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     private void userLocalInfo() {
-        Object obj = CacheManager.getInstance().getUserInfo(getApplicationContext());
-        if (obj != null) {
-            userInfo = (UserInfoResponse) obj;
+        UserInfoResponse cachedUserInfo = CacheManager.getInstance().getUserInfo(getApplicationContext());
+        if (cachedUserInfo != null) {
+            userInfo = cachedUserInfo;
             hasUserInfoLoaded = true;
         } else {
             hasUserInfoLoaded = false;
@@ -701,7 +700,7 @@ public class IndexActivity extends BaseActivity implements ViewPager.OnPageChang
 
     public void hideInput(View mDestination) {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(mDestination.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(mDestination.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     public void showScheduleFragment(ArrayList<ScheduletemViewModel> data) {

@@ -111,9 +111,8 @@ public class PayHelper {
         boolean canCorpPay = false;
         // With no cached user info, canCorpPay stays false and the flow falls through to the
         // chooser.
-        Object object = CacheManager.getInstance().getUserInfo(activity.getApplicationContext());
-        if (object!=null){
-            UserInfoResponse info = (UserInfoResponse) object;
+        UserInfoResponse info = CacheManager.getInstance().getUserInfo(activity.getApplicationContext());
+        if (info!=null){
             if (info.canUserCorpPay>0 && "PUB".equalsIgnoreCase(response.expensesType)){
                 canCorpPay = true;
             }
