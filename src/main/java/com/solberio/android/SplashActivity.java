@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity {
                     conn.setReadTimeout(8000);
                     int code = conn.getResponseCode();
                     //获取服务器数据流
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
                         //使用pull解析数据
                         getNewsFromStream(is);
@@ -213,7 +213,7 @@ public class SplashActivity extends BaseActivity {
             SplashActivity activity = mActivity.get();
             if (activity != null) {
                 // 1 goes to the index page, anything else to the login page
-                activity.toNextPage(msg.what == 1 ? true : false);
+                activity.toNextPage(msg.what == 1);
             }
         }
     }

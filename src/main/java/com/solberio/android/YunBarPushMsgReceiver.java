@@ -13,7 +13,6 @@ import android.support.v4.app.NotificationCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.solberio.android.business.comm.YunBarPushModel;
-import com.solberio.android.IndexActivity;
 import com.solberio.android.utils.LogUtils;
 
 import java.lang.reflect.Type;
@@ -54,7 +53,7 @@ public class YunBarPushMsgReceiver extends BroadcastReceiver {
     private void sendNotification(Context context,String data) {
         if(data != null) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (android.os.Build.VERSION.SDK_INT >= 26) { // 8.0起通知须属于一个渠道
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) { // 8.0起通知须属于一个渠道
                 notificationManager.createNotificationChannel(new android.app.NotificationChannel("push", context.getString(R.string.push_message_title), NotificationManager.IMPORTANCE_DEFAULT));
             }
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "push");//通知栏的builder

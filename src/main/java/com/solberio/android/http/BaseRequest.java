@@ -40,14 +40,14 @@ public class BaseRequest extends Request<String> {
 
     public BaseRequest(final Activity activity, RequestData data,
                        ResponseCallback callback) {
-        super(com.android.volley.Request.Method.POST, data.getUrl(),
+        super(Method.POST, data.getUrl(),
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         LogUtils.e("--error---", "" + error);
                         // isDestroyed exists only from API 17, so older devices skip that check. A
                         // destroyed activity never receives the failure callback.
-                        if (activity != null && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+                        if (activity != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
                             callback.onFailure(HttpErrorInfo.CODE_OF_CAN_NOT_CONNECT,
                                     HttpErrorInfo.MSG_OF_CAN_NOT_CONNECT);
                         }
@@ -60,10 +60,10 @@ public class BaseRequest extends Request<String> {
 
     public BaseRequest(final Activity activity, String url, String json,
                        ResponseCallback callback) {
-        super(com.android.volley.Request.Method.POST, url, new Response.ErrorListener() {
+        super(Method.POST, url, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (activity != null && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+                if (activity != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
                     callback.onFailure(HttpErrorInfo.CODE_OF_CAN_NOT_CONNECT,
                             HttpErrorInfo.MSG_OF_CAN_NOT_CONNECT);
                 }
@@ -74,19 +74,19 @@ public class BaseRequest extends Request<String> {
         this.callback = callback;
     }
 
-    public BaseRequest(final Activity activity, String url, Map<String, String> josnString,
+    public BaseRequest(final Activity activity, String url, Map<String, String> params,
                        ResponseCallback callback) {
-        super(com.android.volley.Request.Method.POST, url, new Response.ErrorListener() {
+        super(Method.POST, url, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (activity != null && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+                if (activity != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
                     callback.onFailure(HttpErrorInfo.CODE_OF_CAN_NOT_CONNECT,
                             HttpErrorInfo.MSG_OF_CAN_NOT_CONNECT);
                 }
             }
         });
         this.mActivity = activity;
-        this.mapString = josnString;
+        this.mapString = params;
         this.callback = callback;
     }
 
@@ -149,7 +149,7 @@ public class BaseRequest extends Request<String> {
         }
         // Same lifecycle guard as the error listener. A response for a destroyed activity is
         // dropped with no callback at all, not even onCanceled.
-        if (mActivity != null && (Build.VERSION.SDK_INT < 17 || !mActivity.isDestroyed())) {
+        if (mActivity != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !mActivity.isDestroyed())) {
             if (isCanceled()) {
                 callback.onCanceled(this);
             } else {
