@@ -27,7 +27,7 @@ public class ProgressPopDialog extends DialogFragment {
     }
 
     @SuppressLint("InflateParams")
-    @java.lang.Override
+    @Override
     public
     @NonNull
     Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -29,7 +29,7 @@ public class WheelViewFragment extends Fragment implements View.OnClickListener 
 
     OnClickOutsideListener onClickOutSideListener;
     OnDateSelectedListener onDateSelectedListener;
-    ArrayList<String> dateListView;
+    ArrayList<String> dateList;
     WheelView dateWheelView;
     View doneBtn;
 
@@ -65,14 +65,14 @@ public class WheelViewFragment extends Fragment implements View.OnClickListener 
         dateWheelView.setOffset(1);
         // setData must run before the view is created, because the items are read only here. Data
         // set later does not reach the wheel until the view is recreated.
-        dateWheelView.setItems(dateListView);
+        dateWheelView.setItems(dateList);
         // The wheel always starts on the first entry, even when the view is recreated.
         dateWheelView.setSeletion(0);
         return view;
     }
 
     public void setData(ArrayList<String> dates) {
-        this.dateListView = dates;
+        this.dateList = dates;
     }
 
     public void setOnClickOutSideListener(OnClickOutsideListener onClickOutSideListener) {

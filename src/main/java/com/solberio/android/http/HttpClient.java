@@ -61,9 +61,9 @@ public class HttpClient {
 	    try {
 	        ConnectivityManager cm = (ConnectivityManager) context
 	                .getSystemService(Context.CONNECTIVITY_SERVICE);
-	        NetworkInfo wifiNetwork = cm.getActiveNetworkInfo();
-	        if (wifiNetwork != null && wifiNetwork.isConnected()
-	                && wifiNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
+	        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+	        if (activeNetwork != null && activeNetwork.isConnected()
+	                && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI) {
 	            return true;
 	        }
 	        connected = false;
@@ -78,8 +78,8 @@ public class HttpClient {
 		boolean connected = true;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			NetworkInfo wifiNetwork = cm.getActiveNetworkInfo();
-			if (wifiNetwork != null && wifiNetwork.isConnected()) {
+			NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+			if (activeNetwork != null && activeNetwork.isConnected()) {
 				return true;
 			}
 			connected = false;

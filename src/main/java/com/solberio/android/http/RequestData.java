@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName;
 import com.solberio.android.SolberioApplication;
 import com.solberio.android.enumtype.BusinessEnum;
 import com.solberio.android.helper.URLHelper;
-import com.solberio.android.helper.URLHelper;
 import com.solberio.android.storage.PreferencesKeeper;
 
 import java.io.Serializable;
