@@ -80,35 +80,30 @@ public class CommonBusinessHelper {
         GetAppVersionRequest getAppVersionRequest = new GetAppVersionRequest();
         getAppVersionRequest.channel = channel;
         CommonAPI commonAPI = new CommonAPI();
-        Observable<GetAppVersionResponse> responseObservable = commonAPI.getAppVersion(getAppVersionRequest);
-        return responseObservable;
+        return commonAPI.getAppVersion(getAppVersionRequest);
     }
 
     public static Observable<GetBusinessAndDistinctByNameResponse> getBussDIsName(GetBusinessAndDistinctByNameRequest request){
 
         CommonAPI commonAPI = new CommonAPI();
 
-        Observable<GetBusinessAndDistinctByNameResponse> view = commonAPI.getBussDisName(request);
-        return view;
+        return commonAPI.getBussDisName(request);
     }
 
     public static Observable<ArrayList<AnnouncementContext>>  showAnnouncement(ShowAnnouncementRequest request){
         CommonAPI commonAPI = new CommonAPI();
-        Observable<ArrayList<AnnouncementContext>> view = commonAPI.showAnnouncement(request);
-        return view;
+        return commonAPI.showAnnouncement(request);
     }
 
     public static Observable<GetCorpNoteToolTipResponse> getCorpNoteToolTip(GetCorpNoteToolTipRequest request){
         AccountAPI accountAPI = new AccountAPI();
-        Observable<GetCorpNoteToolTipResponse> responseObservable = accountAPI.getCorpNoteToolTip(request);
-        return responseObservable;
+        return accountAPI.getCorpNoteToolTip(request);
     }
 
     public static Observable<GetSourceModeResponse> getSourceMode(GetSourceModeRequest request){
 
         AccountAPI accountAPI = new AccountAPI();
-        Observable<GetSourceModeResponse> view = accountAPI.getSourceMode(request);
-        return view;
+        return accountAPI.getSourceMode(request);
     }
 
     /**
@@ -118,8 +113,7 @@ public class CommonBusinessHelper {
      */
     public static Observable<GetPublicCorpCostCenterInfoResponse> getPublicCorpCostCenterInfoRequest(GetPublicCorpCostCenterInfoRequest request){
         CommonAPI commonAPI = new CommonAPI();
-        Observable<GetPublicCorpCostCenterInfoResponse> view = commonAPI.getPublicCorpCostCenterInfoRequest(request);
-        return view;
+        return commonAPI.getPublicCorpCostCenterInfoRequest(request);
 
     }
 
@@ -129,8 +123,7 @@ public class CommonBusinessHelper {
      */
     public static Observable<GetPublicCorpCostCenterInfoResponse> getCorpDeptsListByUID(GetCorpDeptsLisByUidtRequest request){
         CommonAPI commonAPI = new CommonAPI();
-        Observable<GetPublicCorpCostCenterInfoResponse> view = commonAPI.getCorpDeptsListByUID(request);
-        return view;
+        return commonAPI.getCorpDeptsListByUID(request);
 
     }
 
@@ -140,21 +133,18 @@ public class CommonBusinessHelper {
      */
     public static Observable<GetPublicCorpCostCenterInfoResponse> getCorpDeptsListByDept(GetPublicCorpCostCenterInfoRequest request){
         CommonAPI commonAPI = new CommonAPI();
-        Observable<GetPublicCorpCostCenterInfoResponse> view = commonAPI.getCorpDeptsListByDept(request);
-        return view;
+        return commonAPI.getCorpDeptsListByDept(request);
 
     }
 
     public static Observable<GetCostCenterListResponse> getCostCenterList(GetCostCenterListRequest request){
         CommonAPI commonAPI = new CommonAPI();
-        Observable<GetCostCenterListResponse> view = commonAPI.getCostCenterList(request);
-        return view;
+        return commonAPI.getCostCenterList(request);
     }
 
     public static Observable<CheckApprovalResponse> checkApproval(CheckApprovalRequest request){
         CommonAPI commonAPI = new CommonAPI();
-        Observable<CheckApprovalResponse> view = commonAPI.checkApproval(request);
-        return view;
+        return commonAPI.checkApproval(request);
     }
 
 
@@ -164,8 +154,7 @@ public class CommonBusinessHelper {
      */
     public static Observable<GetUserAccountSupportResponse> checkFunction(GetUserAccountSupportRequest request){
         CommonAPI commonAPI = new CommonAPI();
-        Observable<GetUserAccountSupportResponse> view = commonAPI.checkFunction(request);
-        return view;
+        return commonAPI.checkFunction(request);
     }
 
 
@@ -175,60 +164,51 @@ public class CommonBusinessHelper {
      */
     public static Observable<GetApprovalInfoResponse> getApprovalInfo(GetApprovalInfoRequest request){
         AccountAPI acountAPI = new AccountAPI();
-        Observable<GetApprovalInfoResponse> view = acountAPI.getApprovalInfo(request);
-        return view;
+        return acountAPI.getApprovalInfo(request);
     }
 
     public static Observable<GetApprovalListResponse> getApprovalList(GetApprovalListRequest request){
         AccountAPI acountAPI = new AccountAPI();
-        Observable<GetApprovalListResponse> view = acountAPI.getApprovalList(request);
-        return view;
+        return acountAPI.getApprovalList(request);
 
     }
 
     public static Observable<GetOperatedApprovalListResponse> getOperatedApprovalList(GetOperatedApprovalListRequest request){
         AccountAPI acountAPI = new AccountAPI();
-        Observable<GetOperatedApprovalListResponse> view = acountAPI.getOperatedApprovalList(request);
-        return view;
+        return acountAPI.getOperatedApprovalList(request);
     }
 
     public static Observable<ApprovedApprovalResponse> approvedApproval(ApprovedApprovalRequest request){
         AccountAPI acountAPI = new AccountAPI();
-        Observable<ApprovedApprovalResponse> view = acountAPI.approvedApproval(request);
-        return view;
+        return acountAPI.approvedApproval(request);
 
     }
 
     public static Observable<TurnDownApprovalResponse> turnDownApproval(TurnDownApprovalRequest request){
         AccountAPI acountAPI = new AccountAPI();
-        Observable<TurnDownApprovalResponse> view = acountAPI.turnDownApproval(request);
-        return view;
+        return acountAPI.turnDownApproval(request);
     }
 
     public static Observable<ForwardingApprovalResponse> forwardingApproval(ForwardingApprovalRequest request){
         AccountAPI acountAPI = new AccountAPI();
-        Observable<ForwardingApprovalResponse> view = acountAPI.forwardingApproval(request);
-        return view;
+        return acountAPI.forwardingApproval(request);
     }
 
     public static Observable<GetApprovalIDByOrderIDResponse> getApprovalIDByOrderID(GetApprovalIDByOrderIDRequest request){
         AccountAPI acountAPI = new AccountAPI();
-        Observable<GetApprovalIDByOrderIDResponse> view = acountAPI.getApprovalIDByOrderID(request);
-        return view;
+        return acountAPI.getApprovalIDByOrderID(request);
     }
 
 
     public static Observable<GetCorpRegImageCodeResponse> getCorpRegImageCode(GetCorpRegImageCodeRequest request){
         AccountAPI acountAPI = new AccountAPI();
-        Observable<GetCorpRegImageCodeResponse> view = acountAPI.getCorpRegImageCode(request);
-        return view;
+        return acountAPI.getCorpRegImageCode(request);
     }
 
     public static Observable<GetPaymentMethodResponse> getPayWay(GetPaymentMethodRequest request){
         AccountAPI acountAPI = new AccountAPI();
 
-        Observable<GetPaymentMethodResponse> view = acountAPI.getPayWay(request);
-        return view;
+        return acountAPI.getPayWay(request);
     }
 
     /**
@@ -238,8 +218,7 @@ public class CommonBusinessHelper {
     public static Observable<MobileDirectPayResponse> doPay(MobileDirectPayRequest request){
 
         AccountAPI acountAPI = new AccountAPI();
-        Observable<MobileDirectPayResponse> view = acountAPI.doPay(request);
-        return view;
+        return acountAPI.doPay(request);
     }
 
     /**
@@ -250,27 +229,21 @@ public class CommonBusinessHelper {
 
         AccountAPI acountAPI = new AccountAPI();
 
-        Observable<CheckPayPwdResponse> view = acountAPI.checkPayPassword(request);
-
-        return view;
+        return acountAPI.checkPayPassword(request);
     }
 
     public static Observable<GetSmsCodeResponse> getSMSCode(GetSmsCodeRequest request){
 
         AccountAPI acountAPI = new AccountAPI();
 
-        Observable<GetSmsCodeResponse> view = acountAPI.getSMSCode(request);
-
-        return view;
+        return acountAPI.getSMSCode(request);
     }
 
     public static Observable<ChangePaymentPwdResponse> changePayPwd(ChangePaymentPwdRequest request){
 
         AccountAPI acountAPI = new AccountAPI();
 
-        Observable<ChangePaymentPwdResponse> view = acountAPI.changePayPwd(request);
-
-        return view;
+        return acountAPI.changePayPwd(request);
     }
 
     /**
@@ -281,18 +254,14 @@ public class CommonBusinessHelper {
 
         CommonAPI commonAPI = new CommonAPI();
 
-        Observable<GetNewTrainCityListResponse> view = commonAPI.getNewTrainCityList(request);
-
-        return view;
+        return commonAPI.getNewTrainCityList(request);
     }
 
     public static Observable<GetNewHotelCityListResponse> getNewHotelCityList(GetNewGetCityListRequest request){
 
         CommonAPI commonAPI = new CommonAPI();
 
-        Observable<GetNewHotelCityListResponse> view = commonAPI.getNewHotelCityList(request);
-
-        return view;
+        return commonAPI.getNewHotelCityList(request);
     }
 
 
@@ -300,9 +269,7 @@ public class CommonBusinessHelper {
 
         CommonAPI commonAPI = new CommonAPI();
 
-        Observable<GetNewFlightCityListResponse> view = commonAPI.getNewFlightCityList(request);
-
-        return view;
+        return commonAPI.getNewFlightCityList(request);
     }
 
     /**
@@ -312,14 +279,9 @@ public class CommonBusinessHelper {
     public static Observable<UploadRefundCertificateResponse> upLoad(UploadRefundCertificateRequest request, RequestBody part){
         AccountAPI acountAPI = new AccountAPI();
 
-        Observable<UploadRefundCertificateResponse> view = acountAPI.upLoad(request,part);
-
-        return view;
+        return acountAPI.upLoad(request,part);
     }
 
-    /**
-     * Returns the AccountAPI Observable directly, which behaves the same as the other methods.
-     */
     public static Observable<NewGetAllOrdersListResponse> getNewAllOrdersList(NewGetAllOrdersListRequest request){
         AccountAPI acountAPI = new AccountAPI();
         return  acountAPI.getNewAllOrdersList(request);
