@@ -106,7 +106,7 @@ public class OrderResultActivity extends BaseActivity {
      * run.
      */
     private Handler mHandler = new Handler() {
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             Log.e("msg.what==========", msg.what + "");
             // msg.what counts timer ticks from 1. Only every tenth tick queries the order: tick 10
             // comes about 9 seconds after startTime, then one query every 10 seconds.
@@ -582,33 +582,33 @@ public class OrderResultActivity extends BaseActivity {
             case ORDER_TYPE_HOTEL:
                 boolean isPrePay = getIntent().getBooleanExtra("isPrePay", false);
                 boolean isGuarantee = getIntent().getBooleanExtra("isNeedGuarantee", false);
-                boolean isApproval_ = getIntent().getBooleanExtra("isApproval", false);
+                boolean isApprovalHotel = getIntent().getBooleanExtra("isApproval", false);
                 boolean isUseCorpPay = false;
-                if (isApproval_) {
+                if (isApprovalHotel) {
                     isUseCorpPay = getIntent().getBooleanExtra("canUseCorpPay", false);
                 }
                 //非预付 需担保 无审批
-                if (!isPrePay && isGuarantee && !isApproval_) {
+                if (!isPrePay && isGuarantee && !isApprovalHotel) {
                     timeView.setText(getResources().getString(R.string.submit_hotel_order_success_one));
                 }
                 //非预付 需审批 不需担保
-                else if (!isPrePay && isApproval_ && !isGuarantee) {
+                else if (!isPrePay && isApprovalHotel && !isGuarantee) {
                     timeView.setText(getResources().getString(R.string.submit_hotel_order_success_two));
                 }
                 //非预付 需审批 需担保
-                else if (!isPrePay && isApproval_ && isGuarantee) {
+                else if (!isPrePay && isApprovalHotel && isGuarantee) {
                     timeView.setText(getResources().getString(R.string.submit_hotel_order_success_three));
                 }
                 //预付 无审批
-                else if (isPrePay && !isApproval_) {
+                else if (isPrePay && !isApprovalHotel) {
                     timeView.setText(getResources().getString(R.string.submit_hotel_order_success_four));
                 }
                 //预付 需审批 使用公司支付
-                else if (isPrePay && isApproval_ && isUseCorpPay) {
+                else if (isPrePay && isApprovalHotel && isUseCorpPay) {
                     timeView.setText(getResources().getString(R.string.submit_hotel_order_success_five));
                 }
                 //预付 需审批 个人支付
-                else if (isPrePay && isApproval_ && !isUseCorpPay) {
+                else if (isPrePay && isApprovalHotel && !isUseCorpPay) {
                     timeView.setText(getResources().getString(R.string.submit_hotel_order_success_six));
                 }
                 //其他情况
@@ -620,8 +620,8 @@ public class OrderResultActivity extends BaseActivity {
                 //是否是审批单
                 boolean isApprovalTrain = getIntent().getBooleanExtra("isApproval", false);
                 if (isApprovalTrain) {
-                    boolean isUseCorpPay_ = getIntent().getBooleanExtra("canUseCorpPay", false);
-                    if (isUseCorpPay_) {
+                    boolean isUseCorpPayTrain = getIntent().getBooleanExtra("canUseCorpPay", false);
+                    if (isUseCorpPayTrain) {
                         timeView.setText(getString(R.string.submit_order_success_four));
                     } else {
                         timeView.setText(getString(R.string.submit_order_success_three));
@@ -651,12 +651,12 @@ public class OrderResultActivity extends BaseActivity {
         }
 
         // order_amount_string must contain "￥". Everything from it to the end is coloured red.
-        int index1 = priceStrNew.indexOf("￥");
+        int yuanSignIndex = priceStrNew.indexOf("￥");
         SpannableStringBuilder style = new SpannableStringBuilder(priceStrNew);
-        style.setSpan(new ForegroundColorSpan(Color.RED), index1, style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new ForegroundColorSpan(Color.RED), yuanSignIndex, style.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Sets the "￥" sign to 12dp.
-        style.setSpan(new AbsoluteSizeSpan(12, true), index1, index1 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        style.setSpan(new AbsoluteSizeSpan(12, true), yuanSignIndex, yuanSignIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         amountText.setText(style);
     }
 
