@@ -124,9 +124,9 @@ public class TravelFragmentViewModel {
                     // while every key uses the same fixed-width format.
                     Map<String, ArrayList<DicTrip>> dicTrips = new TreeMap<String, ArrayList<DicTrip>>(new Comparator<String>() {
                         @Override
-                        public int compare(String obj, String o1) {
+                        public int compare(String date1, String date2) {
                             // 按日期升序
-                            return obj.compareTo(o1);
+                            return date1.compareTo(date2);
                         }
                     });
                     dicTrips.putAll(newGetTripOrdersListResponse.dicTrip);
@@ -276,9 +276,7 @@ public class TravelFragmentViewModel {
         long durationLong = longArriverDate - longStartDate;
         // The cast applies to the millisecond difference before the division, so the difference
         // must fit in an int, about 24.8 days.
-        String durationString = DateUtils.zeroGoneConvertDuration((int) durationLong / 60000);
-
-        return durationString;
+        return DateUtils.zeroGoneConvertDuration((int) durationLong / 60000);
     }
 
     //获取火车出行单
@@ -385,8 +383,7 @@ public class TravelFragmentViewModel {
         long arriveTime = DateUtils.getDateTimeFromLong(dateArriveTime);
         long durationLong = arriveTime - departTime;
         // Milliseconds to minutes, as in duration(); the same int limit on the difference applies.
-        String durationString = DateUtils.zeroGoneConvertDuration((int) durationLong / 60000);
-        return durationString;
+        return DateUtils.zeroGoneConvertDuration((int) durationLong / 60000);
     }
 
     //获取酒店出行单
@@ -597,7 +594,7 @@ public class TravelFragmentViewModel {
                 .getApplicationContext());
         if (userInfoResponse != null) {
             //拼接签名原文
-            String url = URLHelper.TAXI_SERCRET
+            String sig = URLHelper.TAXI_SERCRET
                     + "&appkey=solberio&order_pay_status=2&page_index=1&page_size=50&tp_customer_phone="
                     + userInfoResponse.mobile;
 
@@ -606,7 +603,7 @@ public class TravelFragmentViewModel {
             request.orderPayStatus = 2;
             request.pageIndex = 1;
             request.pageSize = 50;
-            request.sig = Base64.encode(MD5.a(url.getBytes()).getBytes());
+            request.sig = Base64.encode(MD5.a(sig.getBytes()).getBytes());
             TaxiBusinessHelper.queryTaxiOrderNewList(request).subscribe(new Action1<OrderNewListResponse>() {
                 @Override
                 public void call(OrderNewListResponse orderNewListResponse) {
