@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
                     if (code == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
                         //使用pull解析数据
-                        getNewsFromStream(is);
+                        parseCerXML(is);
                     } else {
                         validateToken();
                     }
@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity {
         t.start();
     }
 
-    private void getNewsFromStream(InputStream is) {
+    private void parseCerXML(InputStream is) {
 
         //创建pull解析器
         XmlPullParser xp = Xml.newPullParser();
