@@ -84,26 +84,36 @@ public class HotelSearchActivity extends BaseActivity implements View.OnClickLis
         }
         final String cityName = regeocodeResult.getRegeocodeAddress().getCity().equals("")
                 ? regeocodeResult.getRegeocodeAddress().getProvince() : regeocodeResult.getRegeocodeAddress().getCity();
+        // A list already cached (the key the city list fragment reads) is used without a request.
+        GetNewHotelCityListResponse cached = (GetNewHotelCityListResponse) CacheManager.getInstance().getResponseFromMemoryCache("hotelCities");
+        if (cached != null && cached.list.size() > 0) {
+            pickCurrentCity(cached, cityName);
+            return;
+        }
         GetNewGetCityListRequest request = new GetNewGetCityListRequest();
         request.siteType = "H";
         CommonBusinessHelper.getNewHotelCityList(request).subscribe(new Action1<GetNewHotelCityListResponse>() {
             @Override
             public void call(GetNewHotelCityListResponse response) {
                 CacheManager.getInstance().putBeanToMemoryCache("hotelCities", response);
-                for (HotelCityModel model : response.list) {
-                    if (cityName.contains(model.name)) {
-                        currentCity = new HotelCityModel();
-                        currentCity.id = model.id;
-                        currentCity.name = model.name;
-                        break;
-                    }
-                }
+                pickCurrentCity(response, cityName);
             }
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
             }
         });
+    }
+
+    private void pickCurrentCity(GetNewHotelCityListResponse cities, String cityName) {
+        for (HotelCityModel model : cities.list) {
+            if (cityName.contains(model.name)) {
+                currentCity = new HotelCityModel();
+                currentCity.id = model.id;
+                currentCity.name = model.name;
+                break;
+            }
+        }
     }
 
     @Override
