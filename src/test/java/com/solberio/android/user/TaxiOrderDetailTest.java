@@ -22,16 +22,22 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TaxiOrderDetailTest extends ServerTest {
 
-    /** A finished ride opened by id shows the ride; its dissent is signed as the taxi calls are and kept. */
-    @Test
-    public void showsTheRideAndFilesADissent() throws Exception {
+    /** Opens the ride with that id as zhangwei, once its detail is shown. */
+    private TaxiOrderDetailActivity openRide(String orderId) throws Exception {
         loginAs("zhangwei", "travel123");
         TaxiOrderDetailActivity activity = Robolectric.buildActivity(TaxiOrderDetailActivity.class,
-                new Intent().putExtra("orderId", "T5001")).setup().get();
+                new Intent().putExtra("orderId", orderId)).setup().get();
         waitFor(() -> {
             Fragment f = activity.getFragmentManager().findFragmentByTag("TaxiOrderDetailFragment");
             return f != null && f.getView() != null;
         });
+        return activity;
+    }
+
+    /** A finished ride opened by id shows the ride; its dissent is signed as the taxi calls are and kept. */
+    @Test
+    public void showsTheRideAndFilesADissent() throws Exception {
+        TaxiOrderDetailActivity activity = openRide("T5001");
         View ride = activity.getFragmentManager().findFragmentByTag("TaxiOrderDetailFragment").getView();
         assertEquals("首都国际机场T3", ((TextView) ride.findViewById(R.id.start_loc)).getText().toString());
         assertEquals("王师傅", ((TextView) ride.findViewById(R.id.driver_name)).getText().toString());
@@ -49,13 +55,7 @@ public class TaxiOrderDetailTest extends ServerTest {
     /** The products button shows the order's car types in a panel; a tap outside closes it. */
     @Test
     public void theProductsButtonShowsTheCarTypes() throws Exception {
-        loginAs("zhangwei", "travel123");
-        TaxiOrderDetailActivity activity = Robolectric.buildActivity(TaxiOrderDetailActivity.class,
-                new Intent().putExtra("orderId", "T5002")).setup().get();
-        waitFor(() -> {
-            Fragment f = activity.getFragmentManager().findFragmentByTag("TaxiOrderDetailFragment");
-            return f != null && f.getView() != null;
-        });
+        TaxiOrderDetailActivity activity = openRide("T5002");
         activity.getFragmentManager().findFragmentByTag("TaxiOrderDetailFragment").getView()
                 .findViewById(R.id.taxi_product_btn).performClick();
         waitFor(() -> {
